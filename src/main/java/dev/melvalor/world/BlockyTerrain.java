@@ -1,0 +1,37 @@
+package dev.melvalor.world;
+
+import dev.melvalor.MelvaLor;
+import dev.melvalor.platform.Events;
+import dev.melvalor.platform.Platform;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+
+/** Server-to-client payload telling whether the terrain is blocky. */
+public record BlockyTerrain(boolean on) implements CustomPacketPayload {
+    public static final Type<BlockyTerrain> TYPE = new Type<>(MelvaLor.id("blocky_terrain"));
+
+    /**
+     * The wire form is a single boolean; the writer and reader must stay in step.
+     */
+    public static final StreamCodec<FriendlyByteBuf, BlockyTerrain> CODEC = StreamCodec.of(
+        (buf, v) -> buf.writeBoolean(v.on),
+        buf -> new BlockyTerrain(buf.readBoolean())
+    );
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
+    /** Sends the current world's blocky flag to every joining player. */
+    public static void register() {
+        Events.PLAYER_JOIN.add(player -> {
+            TerrainWorld world = TerrainWorld.current();
+            // With no current terrain world nothing is sent, so a player joining then gets no flag
+            // from this hook.
+            if (world != null) Platform.get().sendBlockyTerrain(player, new BlockyTerrain(world.blocky()));
+        });
+    }
+}
