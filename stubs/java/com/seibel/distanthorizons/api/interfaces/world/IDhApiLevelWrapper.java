@@ -1,0 +1,5 @@
+// Stand-in for the Distant Horizons API's IDhApiLevelWrapper.
+package com.seibel.distanthorizons.api.interfaces.world;
+
+public class IDhApiLevelWrapper {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's TagParser.
+package net.minecraft.nbt;
+
+public class TagParser {
+}

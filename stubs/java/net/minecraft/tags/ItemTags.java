@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ItemTags.
+package net.minecraft.tags;
+
+public class ItemTags {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's DoubleHighBlockItem.
+package net.minecraft.world.item;
+
+public class DoubleHighBlockItem {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's PlaceOnWaterBlockItem.
+package net.minecraft.world.item;
+
+public class PlaceOnWaterBlockItem {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's LightLayer.
+package net.minecraft.world.level;
+
+public class LightLayer {
+}

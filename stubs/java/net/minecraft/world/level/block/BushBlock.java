@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's BushBlock.
+package net.minecraft.world.level.block;
+
+public class BushBlock {
+}

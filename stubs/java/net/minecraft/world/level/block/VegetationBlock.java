@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's VegetationBlock.
+package net.minecraft.world.level.block;
+
+public class VegetationBlock {
+}

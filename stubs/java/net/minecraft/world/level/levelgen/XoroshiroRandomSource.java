@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's XoroshiroRandomSource.
+package net.minecraft.world.level.levelgen;
+
+public class XoroshiroRandomSource {
+}

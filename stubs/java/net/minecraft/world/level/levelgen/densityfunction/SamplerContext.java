@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's SamplerContext.
+package net.minecraft.world.level.levelgen.densityfunction;
+
+public class SamplerContext {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Fluids.
+package net.minecraft.world.level.material;
+
+public class Fluids {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's NodeEvaluator.
+package net.minecraft.world.level.pathfinder;
+
+public class NodeEvaluator {
+}
