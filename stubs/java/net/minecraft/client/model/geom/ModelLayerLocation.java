@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's ModelLayerLocation: names an entity model layer.
 package net.minecraft.client.model.geom;
 
-public record ModelLayerLocation() {
+import net.minecraft.resources.Identifier;
+
+public record ModelLayerLocation(Identifier model, String layer) {
 }
