@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's SoundEvent.
+// Stand-in for Minecraft's SoundEvent: a named sound; nothing is played.
 package net.minecraft.sounds;
 
-public class SoundEvent {
+import net.minecraft.resources.Identifier;
+
+public record SoundEvent(Identifier location) {
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's SoundSource.
+// Stand-in for Minecraft's SoundSource: the volume channel of a sound.
 package net.minecraft.sounds;
 
-public class SoundSource {
+public enum SoundSource {
+    BLOCKS
 }

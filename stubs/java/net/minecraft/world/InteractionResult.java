@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's InteractionResult.
+// Stand-in for Minecraft's InteractionResult: the outcome of using something.
 package net.minecraft.world;
 
-public class InteractionResult {
+public enum InteractionResult {
+    SUCCESS, CONSUME, FAIL, PASS, TRY_WITH_EMPTY_HAND;
+
+    public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
 }

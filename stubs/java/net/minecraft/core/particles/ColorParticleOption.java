@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's ColorParticleOption.
+// Stand-in for Minecraft's ColorParticleOption: a particle with a colour.
 package net.minecraft.core.particles;
 
-public class ColorParticleOption {
+public record ColorParticleOption(ParticleOptions type, int color) implements ParticleOptions {
+    public static ColorParticleOption create(ParticleOptions type, int color) { return new ColorParticleOption(type, color); }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's ParticleOptions.
+// Stand-in for Minecraft's ParticleOptions: a particle to show; nothing is drawn.
 package net.minecraft.core.particles;
 
-public class ParticleOptions {
+public interface ParticleOptions {
 }

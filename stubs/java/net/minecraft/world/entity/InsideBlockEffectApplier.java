@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's InsideBlockEffectApplier.
+// Stand-in for Minecraft's InsideBlockEffectApplier: collects the effects of blocks an entity is inside.
 package net.minecraft.world.entity;
 
-public class InsideBlockEffectApplier {
+public interface InsideBlockEffectApplier {
 }

@@ -1,5 +1,39 @@
-// Stand-in for Minecraft's ItemStack.
+// Stand-in for Minecraft's ItemStack: a count of one item.
 package net.minecraft.world.item;
 
-public class ItemStack {
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.ItemLike;
+
+public final class ItemStack {
+    public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
+
+    private final Item item;
+    private int count;
+
+    public ItemStack(ItemLike item) { this(item, 1); }
+
+    public ItemStack(ItemLike item, int count) {
+        this.item = item.asItem();
+        this.count = count;
+    }
+
+    public Item getItem() { return isEmpty() ? Items.AIR : item; }
+
+    public int getCount() { return isEmpty() ? 0 : count; }
+
+    public void setCount(int n) { count = n; }
+
+    public void shrink(int n) { count -= n; }
+
+    public boolean isEmpty() { return item == Items.AIR || count <= 0; }
+
+    public boolean is(Item other) { return getItem() == other; }
+
+    public boolean is(TagKey<Item> tag) { return BuiltInRegistries.ITEM.isIn(tag, BuiltInRegistries.ITEM.getKey(getItem())); }
+
+    public ItemStack copy() { return new ItemStack(item, count); }
+
+    @Override
+    public String toString() { return count + " " + item; }
 }

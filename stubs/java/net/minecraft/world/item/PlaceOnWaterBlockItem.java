@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's PlaceOnWaterBlockItem.
+// Stand-in for Minecraft's PlaceOnWaterBlockItem: a block item for blocks that float on water.
 package net.minecraft.world.item;
 
-public class PlaceOnWaterBlockItem {
+import net.minecraft.world.level.block.Block;
+
+public class PlaceOnWaterBlockItem extends BlockItem {
+    public PlaceOnWaterBlockItem(Block block, Properties properties) { super(block, properties); }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's CollisionGetter.
+// Stand-in for Minecraft's CollisionGetter: a block view that entities collide with.
 package net.minecraft.world.level;
 
-public class CollisionGetter {
+public interface CollisionGetter extends BlockGetter {
 }

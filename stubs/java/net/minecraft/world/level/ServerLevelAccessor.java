@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's ServerLevelAccessor.
+// Stand-in for Minecraft's ServerLevelAccessor: a server-side world view.
 package net.minecraft.world.level;
 
-public class ServerLevelAccessor {
+public interface ServerLevelAccessor extends LevelReader, ScheduledTickAccess {
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's WorldGenLevel.
+// Stand-in for Minecraft's WorldGenLevel: a world that features are placed in.
 package net.minecraft.world.level;
 
-public class WorldGenLevel {
+public interface WorldGenLevel extends ServerLevelAccessor {
 }

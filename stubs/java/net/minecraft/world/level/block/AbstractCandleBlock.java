@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's AbstractCandleBlock.
+// Stand-in for Minecraft's AbstractCandleBlock: candles.
 package net.minecraft.world.level.block;
 
-public class AbstractCandleBlock {
+public abstract class AbstractCandleBlock extends Block {
+    protected AbstractCandleBlock(Properties properties) { super(properties); }
 }

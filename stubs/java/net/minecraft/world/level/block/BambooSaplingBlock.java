@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's BambooSaplingBlock.
+// Stand-in for Minecraft's BambooSaplingBlock: a bamboo shoot.
 package net.minecraft.world.level.block;
 
-public class BambooSaplingBlock {
+public abstract class BambooSaplingBlock extends Block {
+    protected BambooSaplingBlock(Properties properties) { super(properties); }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's BambooStalkBlock.
+// Stand-in for Minecraft's BambooStalkBlock: bamboo.
 package net.minecraft.world.level.block;
 
-public class BambooStalkBlock {
+public abstract class BambooStalkBlock extends Block {
+    protected BambooStalkBlock(Properties properties) { super(properties); }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's BannerBlock.
+// Stand-in for Minecraft's BannerBlock: a standing banner.
 package net.minecraft.world.level.block;
 
-public class BannerBlock {
+public abstract class BannerBlock extends Block {
+    protected BannerBlock(Properties properties) { super(properties); }
 }

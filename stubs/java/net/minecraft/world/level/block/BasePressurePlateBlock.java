@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's BasePressurePlateBlock.
+// Stand-in for Minecraft's BasePressurePlateBlock: pressure plates.
 package net.minecraft.world.level.block;
 
-public class BasePressurePlateBlock {
+public abstract class BasePressurePlateBlock extends Block {
+    protected BasePressurePlateBlock(Properties properties) { super(properties); }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's BaseTorchBlock.
+// Stand-in for Minecraft's BaseTorchBlock: torches.
 package net.minecraft.world.level.block;
 
-public class BaseTorchBlock {
+public abstract class BaseTorchBlock extends Block {
+    protected BaseTorchBlock(Properties properties) { super(properties); }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's BonemealSource.
+// Stand-in for Minecraft's BonemealSource: what bone meal was applied by.
 package net.minecraft.world.level.block;
 
-public class BonemealSource {
+public enum BonemealSource {
+    ITEM, DISPENSER
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's BushBlock.
+// Stand-in for Minecraft's BushBlock: a plain low plant.
 package net.minecraft.world.level.block;
 
-public class BushBlock {
+public class BushBlock extends VegetationBlock {
+    public BushBlock(Properties properties) { super(properties); }
 }

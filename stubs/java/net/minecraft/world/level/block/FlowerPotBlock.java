@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's FlowerPotBlock.
+// Stand-in for Minecraft's FlowerPotBlock: a flower pot.
 package net.minecraft.world.level.block;
 
-public class FlowerPotBlock {
+public abstract class FlowerPotBlock extends Block {
+    protected FlowerPotBlock(Properties properties) { super(properties); }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's LeafLitterBlock.
+// Stand-in for Minecraft's LeafLitterBlock: fallen leaves on the ground.
 package net.minecraft.world.level.block;
 
-public class LeafLitterBlock {
+public class LeafLitterBlock extends VegetationBlock {
+    public LeafLitterBlock(Properties properties) { super(properties); }
 }

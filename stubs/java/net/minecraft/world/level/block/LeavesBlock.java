@@ -1,5 +1,11 @@
-// Stand-in for Minecraft's LeavesBlock.
+// Stand-in for Minecraft's LeavesBlock: leaves.
 package net.minecraft.world.level.block;
 
-public class LeavesBlock {
+public abstract class LeavesBlock extends Block {
+    protected final float leafParticleChance;
+
+    protected LeavesBlock(float leafParticleChance, Properties properties) {
+        super(properties);
+        this.leafParticleChance = leafParticleChance;
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's RedstoneWallTorchBlock.
+// Stand-in for Minecraft's RedstoneWallTorchBlock: a redstone torch on a wall.
 package net.minecraft.world.level.block;
 
-public class RedstoneWallTorchBlock {
+public abstract class RedstoneWallTorchBlock extends BaseTorchBlock {
+    protected RedstoneWallTorchBlock(Properties properties) { super(properties); }
 }

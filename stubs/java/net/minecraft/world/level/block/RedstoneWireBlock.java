@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's RedstoneWireBlock.
+// Stand-in for Minecraft's RedstoneWireBlock: redstone dust.
 package net.minecraft.world.level.block;
 
-public class RedstoneWireBlock {
+public abstract class RedstoneWireBlock extends Block {
+    protected RedstoneWireBlock(Properties properties) { super(properties); }
 }

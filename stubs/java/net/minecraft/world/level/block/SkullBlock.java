@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's SkullBlock.
+// Stand-in for Minecraft's SkullBlock: a standing head.
 package net.minecraft.world.level.block;
 
-public class SkullBlock {
+public abstract class SkullBlock extends Block {
+    protected SkullBlock(Properties properties) { super(properties); }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's StandingSignBlock.
+// Stand-in for Minecraft's StandingSignBlock: a standing sign.
 package net.minecraft.world.level.block;
 
-public class StandingSignBlock {
+public abstract class StandingSignBlock extends Block {
+    protected StandingSignBlock(Properties properties) { super(properties); }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's SugarCaneBlock.
+// Stand-in for Minecraft's SugarCaneBlock: sugar cane.
 package net.minecraft.world.level.block;
 
-public class SugarCaneBlock {
+public abstract class SugarCaneBlock extends Block {
+    protected SugarCaneBlock(Properties properties) { super(properties); }
 }

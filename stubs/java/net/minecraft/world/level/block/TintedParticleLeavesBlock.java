@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's TintedParticleLeavesBlock.
+// Stand-in for Minecraft's TintedParticleLeavesBlock: leaves whose falling particles take the foliage tint.
 package net.minecraft.world.level.block;
 
-public class TintedParticleLeavesBlock {
+public class TintedParticleLeavesBlock extends LeavesBlock {
+    public TintedParticleLeavesBlock(float leafParticleChance, Properties properties) { super(leafParticleChance, properties); }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's WallTorchBlock.
+// Stand-in for Minecraft's WallTorchBlock: a torch on a wall.
 package net.minecraft.world.level.block;
 
-public class WallTorchBlock {
+public abstract class WallTorchBlock extends BaseTorchBlock {
+    protected WallTorchBlock(Properties properties) { super(properties); }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's CollisionContext.
+// Stand-in for Minecraft's CollisionContext: who is asking for a collision shape.
 package net.minecraft.world.phys.shapes;
 
-public class CollisionContext {
+public interface CollisionContext {
+    static CollisionContext empty() { return new CollisionContext() {}; }
 }
