@@ -8,6 +8,7 @@ import net.minecraft.resources.Identifier;
 
 public final class SoundEvents {
     public static final Holder<SoundEvent> AXE_STRIP = holder("item.axe.strip");
+    public static final Holder<SoundEvent> UI_BUTTON_CLICK = holder("ui.button.click");
     public static final SoundEvent POPLAR_LEAVES_AMBIENT = register("block.poplar_leaves.ambient");
 
     private SoundEvents() {}

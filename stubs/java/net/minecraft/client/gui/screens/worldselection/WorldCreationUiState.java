@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's WorldCreationUiState: what the Create World screen has chosen so far.
+package net.minecraft.client.gui.screens.worldselection;
+
+import java.util.function.BiFunction;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.level.levelgen.WorldDimensions;
+import net.minecraft.world.level.levelgen.presets.WorldPreset;
+
+public class WorldCreationUiState {
+    private WorldCreationContext settings;
+    private WorldTypeEntry worldType;
+    private String seed = "";
+
+    public WorldCreationUiState(WorldCreationContext settings, WorldTypeEntry worldType) {
+        this.settings = settings;
+        this.worldType = worldType;
+    }
+
+    public WorldCreationContext getSettings() {
+        return settings;
+    }
+
+    public WorldTypeEntry getWorldType() {
+        return worldType;
+    }
+
+    /** The editor the Customize button opens; the stand-in has none of its own for any preset. */
+    public PresetEditor getPresetEditor() {
+        return null;
+    }
+
+    public String getSeed() {
+        return seed;
+    }
+
+    public void setSeed(String seed) {
+        this.seed = seed;
+    }
+
+    public void updateDimensions(BiFunction<RegistryAccess, WorldDimensions, WorldDimensions> update) {
+        settings = settings.withDimensions(update.apply(settings.worldgenLoadContext(), settings.selectedDimensions()));
+    }
+
+    public record WorldTypeEntry(Holder<WorldPreset> preset) {}
+}
