@@ -1,11 +1,14 @@
 // Stand-in for Mojang's serialization library: Codec, which reads and writes a value as JSON (gson's tree).
 package com.mojang.serialization;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Function;
@@ -40,7 +43,70 @@ public interface Codec<A> {
 
     Codec<String> STRING = primitive("a string", JsonPrimitive::isString, JsonElement::getAsString, JsonPrimitive::new);
     Codec<Double> DOUBLE = primitive("a number", JsonPrimitive::isNumber, JsonElement::getAsDouble, JsonPrimitive::new);
+    Codec<Integer> INT = primitive("a whole number", JsonPrimitive::isNumber, JsonElement::getAsInt, JsonPrimitive::new);
     Codec<Boolean> BOOL = primitive("a boolean", JsonPrimitive::isBoolean, JsonElement::getAsBoolean, JsonPrimitive::new);
+
+    /** The same JSON read as another type. */
+    default <B> Codec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
+        Codec<A> self = this;
+        return new Codec<>() {
+            @Override public DataResult<B> read(DynamicOps<?> ops, JsonElement json) {
+                return self.read(ops, json).map(to);
+            }
+
+            @Override public DataResult<JsonElement> write(DynamicOps<?> ops, B value) {
+                return self.write(ops, from.apply(value));
+            }
+        };
+    }
+
+    /** A JSON array of values. */
+    default Codec<List<A>> listOf() {
+        Codec<A> self = this;
+        return new Codec<>() {
+            @Override public DataResult<List<A>> read(DynamicOps<?> ops, JsonElement json) {
+                if (!(json instanceof JsonArray a)) return DataResult.error(() -> "Not a list: " + json);
+                List<A> out = new ArrayList<>();
+                for (JsonElement e : a) {
+                    DataResult<A> r = self.read(ops, e);
+                    if (r.result().isEmpty()) return r.map(x -> null);
+                    out.add(r.getOrThrow());
+                }
+                return DataResult.success(List.copyOf(out));
+            }
+
+            @Override public DataResult<JsonElement> write(DynamicOps<?> ops, List<A> value) {
+                JsonArray a = new JsonArray();
+                for (A v : value) {
+                    DataResult<JsonElement> r = self.write(ops, v);
+                    if (r.result().isEmpty()) return r;
+                    a.add(r.getOrThrow());
+                }
+                return DataResult.success(a);
+            }
+        };
+    }
+
+    /** A JSON object whose "type" field, read with this codec, picks the map codec of its other fields. */
+    @SuppressWarnings("unchecked")
+    default <E> Codec<E> dispatchStable(Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
+        Codec<A> self = this;
+        return new Codec<>() {
+            @Override public DataResult<E> read(DynamicOps<?> ops, JsonElement json) {
+                if (!(json instanceof JsonObject o) || !o.has("type")) return DataResult.error(() -> "No type in " + json);
+                return self.read(ops, o.get("type")).flatMap(t -> ((MapCodec<E>) codec.apply(t)).read(ops, o));
+            }
+
+            @Override public DataResult<JsonElement> write(DynamicOps<?> ops, E value) {
+                A t = type.apply(value);
+                return self.write(ops, t).flatMap(j -> {
+                    JsonObject o = new JsonObject();
+                    o.add("type", j);
+                    return ((MapCodec<E>) codec.apply(t)).write(ops, value, o).map(m -> m);
+                });
+            }
+        };
+    }
 
     private static <A> Codec<A> primitive(String what, Predicate<JsonPrimitive> is, Function<JsonElement, A> get,
             Function<A, JsonPrimitive> put) {

@@ -2,6 +2,9 @@
 package net.minecraft.core;
 
 import com.google.gson.JsonElement;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -95,6 +98,23 @@ public class Registry<T> implements HolderLookup<T>, Iterable<T> {
     public Iterator<T> iterator() { return listElements().map(Holder.Reference::value).iterator(); }
 
     public int size() { return byId.size(); }
+
+    public Stream<T> stream() { return listElements().map(Holder.Reference::value); }
+
+    /** Entries by their id. */
+    public Codec<T> byNameCodec() {
+        return new Codec<>() {
+            @Override public DataResult<T> read(DynamicOps<?> ops, JsonElement json) {
+                return Identifier.CODEC.read(ops, json).flatMap(id -> getOptional(id).map(DataResult::success)
+                        .orElseGet(() -> DataResult.error(() -> "Unknown " + id + " in " + key.identifier())));
+            }
+
+            @Override public DataResult<JsonElement> write(DynamicOps<?> ops, T value) {
+                Identifier id = getKey(value);
+                return id == null ? DataResult.error(() -> "Not registered: " + value) : Identifier.CODEC.write(ops, id);
+            }
+        };
+    }
 
     /** Whether the entry named id is in the tag. */
     public boolean isIn(TagKey<T> tag, Identifier id) {

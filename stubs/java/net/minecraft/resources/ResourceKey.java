@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ResourceKey: a registry and an entry's name.
 package net.minecraft.resources;
 
+import com.mojang.serialization.Codec;
+
 import net.minecraft.core.Registry;
 
 public record ResourceKey<T>(Identifier registry, Identifier identifier) {
@@ -10,6 +12,11 @@ public record ResourceKey<T>(Identifier registry, Identifier identifier) {
 
     public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier id) {
         return new ResourceKey<>(Identifier.withDefaultNamespace("root"), id);
+    }
+
+    /** A key of that registry, by its entry's id. */
+    public static <T> Codec<ResourceKey<T>> codec(ResourceKey<? extends Registry<T>> registry) {
+        return Identifier.CODEC.xmap(id -> create(registry, id), ResourceKey::identifier);
     }
 
     @Override

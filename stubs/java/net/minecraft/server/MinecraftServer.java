@@ -1,5 +1,192 @@
-// Stand-in for Minecraft's MinecraftServer: the running game server.
+// Stand-in for Minecraft's MinecraftServer: loads the world's data and preset, makes its levels and spawn, ticks, lets players join, stops.
 package net.minecraft.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.JsonOps;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.RegistryOps;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeGenerationSettings;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.biome.MobSpawnSettings;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.presets.WorldPreset;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.storage.LevelResource;
+
 public class MinecraftServer {
+    /** Chunks this far from the spawn chunk are generated before the server runs. */
+    public static final int SPAWN_RADIUS = 1;
+
+    /* Where a loader's launcher fires its own events from, in the game's order. */
+    /** Before the levels are made (the registries and the world's dimensions are in place). */
+    public final List<Consumer<MinecraftServer>> onStarting = new ArrayList<>();
+    public final List<Consumer<MinecraftServer>> onStopped = new ArrayList<>();
+    /** At the end of each tick. */
+    public final List<Consumer<MinecraftServer>> onEndTick = new ArrayList<>();
+    public final List<Consumer<ServerPlayer>> onPlayerJoin = new ArrayList<>();
+    /** An entity was added to a level (players included). */
+    public final List<BiConsumer<Entity, ServerLevel>> onEntityJoin = new ArrayList<>();
+
+    private final Path gameDir;
+    private final long seed;
+    private final Identifier preset;
+    private final RegistryAccess registries = new RegistryAccess();
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private int tickCount;
+
+    /** A server for a new or kept world in {@code gameDir/world}, made with the preset. */
+    public MinecraftServer(Path gameDir, long seed, Identifier preset) {
+        this.gameDir = gameDir;
+        this.seed = seed;
+        this.preset = preset;
+    }
+
+    /** Loads the data, fires the starting hooks, makes the levels and generates the chunks around spawn. */
+    public void start() {
+        Registry<Biome> biomes = registries.lookupOrThrow(Registries.BIOME);
+        for (ResourceKey<Biome> key : Biomes.ALL)
+            Registry.register(biomes, key, new Biome(BiomeGenerationSettings.EMPTY, MobSpawnSettings.EMPTY));
+        load(Registries.DIMENSION_TYPE, "dimension_type", DimensionType.DIRECT_CODEC);
+        load(Registries.WORLD_PRESET, "worldgen/world_preset", WorldPreset.DIRECT_CODEC);
+        WorldPreset p = registries.lookupOrThrow(Registries.WORLD_PRESET).getOptional(preset)
+                .orElseThrow(() -> new IllegalStateException("No world preset " + preset));
+        Registry<LevelStem> stems = registries.lookupOrThrow(Registries.LEVEL_STEM);
+        p.dimensions().forEach((key, stem) -> Registry.register(stems, key, stem));
+
+        onStarting.forEach(l -> l.accept(this));
+
+        p.dimensions().forEach((key, stem) -> {
+            ResourceKey<Level> dim = ResourceKey.create(Registries.DIMENSION, key.identifier());
+            levels.put(dim, new ServerLevel(this, dim, stem.type().value(), seed, stem.generator(), registries, true));
+        });
+        ServerLevel overworld = overworld();
+        RandomState random = overworld.getChunkSource().randomState();
+        ChunkPos origin = overworld.getChunkSource().getGenerator().getOrigin(random);
+        ChunkPos.rangeClosed(origin, SPAWN_RADIUS).forEach(c -> overworld.getChunk(c.x(), c.z()));
+        int x = origin.getMinBlockX() + 8, z = origin.getMinBlockZ() + 8;
+        overworld.setDefaultSpawnPos(new BlockPos(x, overworld.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z), z));
+    }
+
+    /** Decodes every data/<ns>/<dir>/<path>.json on the class path into the registry, as ns:path. */
+    private <T> void load(ResourceKey<Registry<T>> key, String dir, Codec<T> codec) {
+        Registry<T> registry = registries.lookupOrThrow(key);
+        RegistryOps<JsonElement> ops = RegistryOps.create(JsonOps.INSTANCE, registries);
+        try {
+            for (URL url : Collections.list(MinecraftServer.class.getClassLoader().getResources("data"))) {
+                Path data = root(url);
+                try (Stream<Path> spaces = Files.list(data)) {
+                    for (Path ns : spaces.toList()) {
+                        Path top = ns.resolve(dir);
+                        if (!Files.isDirectory(top)) continue;
+                        try (Stream<Path> files = Files.walk(top)) {
+                            for (Path f : files.filter(f -> f.toString().endsWith(".json")).toList()) {
+                                String path = top.relativize(f).toString().replace('\\', '/').replaceFirst("\\.json$", "");
+                                JsonElement json = JsonParser.parseString(Files.readString(f));
+                                T value = codec.parse(ops, json).getOrThrow();
+                                Registry.register(registry, ResourceKey.create(key, Identifier.fromNamespaceAndPath(ns.getFileName().toString().replace("/", ""), path)), value);
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static Path root(URL url) throws IOException {
+        try {
+            URI uri = url.toURI();
+            if (!uri.getScheme().equals("jar")) return Path.of(uri);
+            try {
+                FileSystems.newFileSystem(uri, Map.of());
+            } catch (FileSystemAlreadyExistsException ignored) {
+                // opened by an earlier load
+            }
+            return Path.of(uri);
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** One tick of every level, then the end-of-tick hooks. */
+    public void tick() {
+        tickCount++;
+        for (ServerLevel level : levels.values()) level.tick(() -> true);
+        onEndTick.forEach(l -> l.accept(this));
+    }
+
+    /** A player joins the overworld, from a client that receives the given payload types. */
+    public ServerPlayer join(Set<CustomPacketPayload.Type<?>> channels) {
+        ServerPlayer player = new ServerPlayer();
+        new ServerGamePacketListenerImpl(player, channels);
+        overworld().addFreshEntity(player);
+        onPlayerJoin.forEach(l -> l.accept(player));
+        return player;
+    }
+
+    public void stop() {
+        onStopped.forEach(l -> l.accept(this));
+    }
+
+    public Path getWorldPath(LevelResource resource) {
+        return gameDir.resolve("world").resolve(resource.id()).normalize();
+    }
+
+    public RegistryAccess registryAccess() {
+        return registries;
+    }
+
+    public ServerLevel getLevel(ResourceKey<Level> dimension) {
+        return levels.get(dimension);
+    }
+
+    public ServerLevel overworld() {
+        return levels.get(Level.OVERWORLD);
+    }
+
+    public Iterable<ServerLevel> getAllLevels() {
+        return levels.values();
+    }
+
+    public int getTickCount() {
+        return tickCount;
+    }
 }

@@ -8,4 +8,10 @@ public class Mth {
     public static float sin(float a) { return (float) Math.sin(a); }
 
     public static float cos(float a) { return (float) Math.cos(a); }
+
+    public static int floor(double v) { return (int) Math.floor(v); }
+
+    public static int ceil(double v) { return (int) Math.ceil(v); }
+
+    public static double clamp(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
 }

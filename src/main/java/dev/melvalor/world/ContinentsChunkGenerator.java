@@ -136,7 +136,7 @@ public class ContinentsChunkGenerator extends ChunkGenerator {
 
     /** The terrain world for this seed and height range. */
     private TerrainWorld world(RandomState randomState, LevelHeightAccessor level) {
-        return TerrainWorld.get(randomState.seed(), level.getMinY(), level.getHeight(), this.settings);
+        return TerrainWorld.get(SeededRandomState.of(randomState), level.getMinY(), level.getHeight(), this.settings);
     }
 
     private ContinentsBiomeSource source() {
@@ -147,8 +147,8 @@ public class ContinentsChunkGenerator extends ChunkGenerator {
      *  with the default overworld bounds. */
     private VanillaStructures vanilla(RandomState randomState) {
         TerrainWorld w = TerrainWorld.current();
-        if (w == null || w.seed != randomState.seed())
-            w = TerrainWorld.get(randomState.seed(), -64, 1088, this.settings);
+        if (w == null || w.seed != SeededRandomState.of(randomState))
+            w = TerrainWorld.get(SeededRandomState.of(randomState), -64, 1088, this.settings);
         return w.vanilla;
     }
 
@@ -166,8 +166,8 @@ public class ContinentsChunkGenerator extends ChunkGenerator {
     /** The chunk of the world's spawn, or the zero chunk when there is none. */
     public ChunkPos getOrigin(RandomState randomState) {
         TerrainWorld w = TerrainWorld.current();
-        if (w == null || w.seed != randomState.seed())
-            w = TerrainWorld.get(randomState.seed(), -64, 1088, this.settings);
+        if (w == null || w.seed != SeededRandomState.of(randomState))
+            w = TerrainWorld.get(SeededRandomState.of(randomState), -64, 1088, this.settings);
         int[] s = w.spawn();
         return s == null ? ChunkPos.ZERO : new ChunkPos(s[0] >> 4, s[2] >> 4);
     }

@@ -1,5 +1,22 @@
-// Stand-in for Minecraft's ConstantInt.
+// Stand-in for Minecraft's ConstantInt: always the same int.
 package net.minecraft.util.valueproviders;
 
-public class ConstantInt {
+import net.minecraft.util.RandomSource;
+
+public final class ConstantInt extends IntProvider {
+    private final int value;
+
+    private ConstantInt(int value) {
+        this.value = value;
+    }
+
+    public static ConstantInt of(int value) {
+        return new ConstantInt(value);
+    }
+
+    @Override public int sample(RandomSource random) { return value; }
+
+    @Override public int getMinValue() { return value; }
+
+    @Override public int getMaxValue() { return value; }
 }

@@ -1,5 +1,12 @@
-// Stand-in for Minecraft's IntProvider.
+// Stand-in for Minecraft's IntProvider: an int drawn at random from a range.
 package net.minecraft.util.valueproviders;
 
-public class IntProvider {
+import net.minecraft.util.RandomSource;
+
+public abstract class IntProvider {
+    public abstract int sample(RandomSource random);
+
+    public abstract int getMinValue();
+
+    public abstract int getMaxValue();
 }

@@ -1,5 +1,18 @@
 // Stand-in for Minecraft's CollisionGetter: a block view that entities collide with.
 package net.minecraft.world.level;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.Mth;
+import net.minecraft.world.phys.AABB;
+
 public interface CollisionGetter extends BlockGetter {
+    /** Whether no block's collision shape lies in the box's blocks. */
+    default boolean noCollision(AABB box) {
+        BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
+        for (int x = Mth.floor(box.minX); x < Mth.ceil(box.maxX); x++)
+            for (int y = Mth.floor(box.minY); y < Mth.ceil(box.maxY); y++)
+                for (int z = Mth.floor(box.minZ); z < Mth.ceil(box.maxZ); z++)
+                    if (!getBlockState(p.set(x, y, z)).getCollisionShape(this, p).isEmpty()) return false;
+        return true;
+    }
 }

@@ -10,6 +10,9 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -35,6 +38,8 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
     private record ScheduledTick(BlockPos pos, Object type, long due) {}
 
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
+
     protected Level(boolean clientSide) { this.clientSide = clientSide; }
 
     public boolean isClientSide() { return clientSide; }
@@ -58,6 +63,12 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, 512); }
 
+    /** Where the level keeps its block states; a server level keeps them in its chunks. */
+    protected void putBlockState(BlockPos pos, BlockState state) {
+        if (state.isAir()) blocks.remove(pos.asLong());
+        else blocks.put(pos.asLong(), state);
+    }
+
     /**
      * Puts the state in place; unless the flags say the shape is known, each neighbour then adapts its
      * shape to it (and may break), up to recursionLeft steps deep.
@@ -68,8 +79,7 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         BlockState old = getBlockState(pos);
         if (old == state) return false;
         long key = pos.asLong();
-        if (state.isAir()) blocks.remove(key);
-        else blocks.put(key, state);
+        putBlockState(pos, state);
         if (state.getLightEmission() > 0) lights.add(key);
         else lights.remove(key);
         if (state.isRandomlyTicking()) ticking.add(key);

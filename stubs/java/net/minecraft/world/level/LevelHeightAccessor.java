@@ -10,7 +10,15 @@ public interface LevelHeightAccessor {
 
     default int getMaxY() { return getMinY() + getHeight() - 1; }
 
-    default boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < getMinY() || pos.getY() > getMaxY(); }
+    default int getMinSectionY() { return getMinY() >> 4; }
+
+    default int getSectionsCount() { return getHeight() >> 4; }
+
+    default int getSectionIndex(int y) { return (y >> 4) - getMinSectionY(); }
+
+    default boolean isOutsideBuildHeight(int y) { return y < getMinY() || y > getMaxY(); }
+
+    default boolean isOutsideBuildHeight(BlockPos pos) { return isOutsideBuildHeight(pos.getY()); }
 
     default boolean isInsideBuildHeight(BlockPos pos) { return !isOutsideBuildHeight(pos); }
 }

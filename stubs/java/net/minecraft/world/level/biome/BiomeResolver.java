@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's BiomeResolver.
+// Stand-in for Minecraft's BiomeResolver: the biome at quart (4-block) coordinates.
 package net.minecraft.world.level.biome;
 
-public class BiomeResolver {
+import net.minecraft.core.Holder;
+
+@FunctionalInterface
+public interface BiomeResolver {
+    Holder<Biome> getNoiseBiome(int x, int y, int z);
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.biome;
 
 public class Climate {
+    /** The climate sampler of a world's noise (the continents read none of it). */
     public interface Sampler {
     }
 }

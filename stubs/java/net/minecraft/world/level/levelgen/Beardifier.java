@@ -1,5 +1,21 @@
-// Stand-in for Minecraft's Beardifier.
+// Stand-in for Minecraft's Beardifier: the density that structures near a chunk add to its terrain.
 package net.minecraft.world.level.levelgen;
 
-public class Beardifier {
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.levelgen.densityfunction.SamplerContext;
+import net.minecraft.world.level.levelgen.structure.TerrainAdjustment;
+
+public final class Beardifier {
+    /** No adapting structure near: adds nothing. */
+    public static final Beardifier EMPTY = new Beardifier();
+
+    public static Beardifier forStructuresInChunk(StructureManager structures, ChunkPos pos) {
+        return structures.startsForStructure(pos.x(), pos.z(), s -> s.terrainAdaptation() != TerrainAdjustment.NONE)
+                .isEmpty() ? EMPTY : new Beardifier();
+    }
+
+    public float sampleValue(SamplerContext context, int x, int y, int z) {
+        return 0f;
+    }
 }

@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's GenerationStep: the steps of world generation.
+// Stand-in for Minecraft's GenerationStep: the decoration steps of world generation, in order.
 package net.minecraft.world.level.levelgen;
 
 public class GenerationStep {
     public enum Decoration {
-        UNDERGROUND_ORES
+        RAW_GENERATION, LAKES, LOCAL_MODIFICATIONS, UNDERGROUND_STRUCTURES, SURFACE_STRUCTURES, STRONGHOLDS,
+        UNDERGROUND_ORES, UNDERGROUND_DECORATION, FLUID_SPRINGS, VEGETAL_DECORATION, TOP_LAYER_MODIFICATION
     }
 }

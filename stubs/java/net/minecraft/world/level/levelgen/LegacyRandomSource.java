@@ -1,5 +1,54 @@
-// Stand-in for Minecraft's LegacyRandomSource.
+// Stand-in for Minecraft's LegacyRandomSource: a seeded random source on java.util.Random.
 package net.minecraft.world.level.levelgen;
 
-public class LegacyRandomSource {
+import java.util.Random;
+
+import net.minecraft.util.RandomSource;
+
+public class LegacyRandomSource implements RandomSource {
+    private final Random random;
+
+    public LegacyRandomSource(long seed) {
+        random = new Random(seed);
+    }
+
+    @Override
+    public void setSeed(long seed) {
+        random.setSeed(seed);
+    }
+
+    @Override
+    public int nextInt() {
+        return random.nextInt();
+    }
+
+    @Override
+    public int nextInt(int bound) {
+        return random.nextInt(bound);
+    }
+
+    @Override
+    public long nextLong() {
+        return random.nextLong();
+    }
+
+    @Override
+    public boolean nextBoolean() {
+        return random.nextBoolean();
+    }
+
+    @Override
+    public float nextFloat() {
+        return random.nextFloat();
+    }
+
+    @Override
+    public double nextDouble() {
+        return random.nextDouble();
+    }
+
+    @Override
+    public double nextGaussian() {
+        return random.nextGaussian();
+    }
 }

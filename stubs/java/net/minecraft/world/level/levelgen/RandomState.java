@@ -1,5 +1,20 @@
-// Stand-in for Minecraft's RandomState.
+// Stand-in for Minecraft's RandomState: a world's seeded noise state; RandomStateMixin's SeededRandomState is woven in.
 package net.minecraft.world.level.levelgen;
 
-public class RandomState {
+import dev.melvalor.world.SeededRandomState;
+
+import net.minecraft.core.HolderGetter;
+import net.minecraft.world.level.levelgen.synth.NormalNoise;
+
+public final class RandomState implements SeededRandomState {
+    private final long melvalor$seed;
+
+    public RandomState(NoiseGeneratorSettings settings, HolderGetter<NormalNoise.NoiseParameters> noises, long seed) {
+        melvalor$seed = seed;
+    }
+
+    @Override
+    public long melvalor$seed() {
+        return melvalor$seed;
+    }
 }

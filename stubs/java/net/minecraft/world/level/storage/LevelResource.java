@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's LevelResource.
+// Stand-in for Minecraft's LevelResource: a place inside a world's save folder.
 package net.minecraft.world.level.storage;
 
-public class LevelResource {
+public record LevelResource(String id) {
+    public static final LevelResource ROOT = new LevelResource(".");
 }

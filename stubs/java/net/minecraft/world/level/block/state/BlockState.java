@@ -45,6 +45,9 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean isAir() { return owner.properties().isAir; }
 
+    /** Whether entities collide with it (air and passable plants don't). */
+    public boolean blocksMotion() { return owner.properties().hasCollision && !isAir(); }
+
     public boolean canBeReplaced() { return owner.properties().replaceable; }
 
     public boolean canBeReplaced(BlockPlaceContext context) { return owner.canBeReplaced(this, context); }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's TerrainAdjustment.
+// Stand-in for Minecraft's TerrainAdjustment: how a structure reshapes the ground around it.
 package net.minecraft.world.level.levelgen.structure;
 
-public class TerrainAdjustment {
+public enum TerrainAdjustment {
+    NONE, BEARD_THIN, BEARD_BOX
 }
