@@ -1,7 +1,5 @@
 package dev.melvalor.block;
 
-import com.mojang.serialization.MapCodec;
-
 import java.util.List;
 import java.util.Optional;
 
@@ -13,6 +11,7 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.BonemealSource;
 import net.minecraft.world.level.block.BonemealableBlock;
 import net.minecraft.world.level.block.BushBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -25,17 +24,11 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * neighbour where it can survive.
  */
 public class LowPlantBlock extends BushBlock implements BonemealableBlock {
-    public static final MapCodec<LowPlantBlock> CODEC = simpleCodec(LowPlantBlock::new);
     // Full width, thirteen pixels tall.
     private static final VoxelShape SHAPE = Block.box(0, 0, 0, 16, 13, 16);
 
     public LowPlantBlock(BlockBehaviour.Properties properties) {
         super(properties);
-    }
-
-    @Override
-    protected MapCodec<LowPlantBlock> codec() {
-        return CODEC;
     }
 
     /** Dirt, farmland or {@code #supports_vegetation}. */
@@ -66,20 +59,20 @@ public class LowPlantBlock extends BushBlock implements BonemealableBlock {
     }
 
     @Override
-    public boolean isValidBonemealTarget(LevelReader level, BlockPos pos, BlockState state) {
+    public boolean isValidBonemealTarget(LevelReader level, BlockPos pos, BlockState state, BonemealSource source) {
         // Only presence matters here, so a fixed order is enough. Bone meal is refused when all
         // four sides are blocked or unsuitable.
         return spot(Direction.Plane.HORIZONTAL.stream().toList(), level, pos).isPresent();
     }
 
     @Override
-    public boolean isBonemealSuccess(Level level, RandomSource random, BlockPos pos, BlockState state) {
+    public boolean isBonemealSuccess(Level level, RandomSource random, BlockPos pos, BlockState state, BonemealSource source) {
         // Always succeeds, because the no-room case was already rejected by isValidBonemealTarget.
         return true;
     }
 
     @Override
-    public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {
+    public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state, BonemealSource source) {
         // Shuffled so repeated bone meal spreads in random directions. If the world changed since
         // the check and no spot is left, nothing is placed.
         spot(Direction.Plane.HORIZONTAL.shuffledCopy(random), level, pos).ifPresent(p -> level.setBlockAndUpdate(p, defaultBlockState()));

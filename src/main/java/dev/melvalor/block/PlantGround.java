@@ -1,7 +1,7 @@
 package dev.melvalor.block;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
@@ -27,7 +27,7 @@ public final class PlantGround {
     private static TagKey<Block> tag(String name) {
         // Default namespace, so these are minecraft:supports_* tags and data packs add blocks to
         // them under that name.
-        return TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace(name));
+        return TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace(name));
     }
 
     /** The grass/flower/sapling answer: dirt, farmland or the vegetation tag. */
@@ -39,7 +39,7 @@ public final class PlantGround {
     /** The dead bush's ground, or the dry vegetation tag. */
     static boolean dry(BlockState state) {
         // Either source alone admits the block.
-        return state.is(BlockTags.DEAD_BUSH_MAY_PLACE_ON) || state.is(DRY_VEGETATION);
+        return state.is(BlockTags.SUPPORTS_DRY_VEGETATION) || state.is(DRY_VEGETATION);
     }
 
     /** {@code #minecraft:sand}, or the cactus tag. */

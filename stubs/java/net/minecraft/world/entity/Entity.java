@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.core.Direction;
+import net.minecraft.world.damagesource.DamageSource;
 
 public abstract class Entity {
     private float yRot;
@@ -14,4 +15,7 @@ public abstract class Entity {
     public Direction getDirection() {
         return Direction.Plane.HORIZONTAL.stream().toList().get(Math.floorMod(Math.round(yRot / 90) + 2, 4));
     }
+
+    /** Whether the damage was taken; plain entities take none. */
+    public boolean hurt(DamageSource source, float amount) { return false; }
 }
