@@ -1,5 +1,10 @@
-// Stand-in for Minecraft's Util.
+// Stand-in for Minecraft's Util: small shared helpers.
 package net.minecraft.util;
 
-public class Util {
+import java.util.List;
+
+public final class Util {
+    private Util() {}
+
+    public static <T> T getRandom(List<T> list, RandomSource random) { return list.get(random.nextInt(list.size())); }
 }
