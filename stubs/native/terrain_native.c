@@ -14,8 +14,8 @@
 
 static const char *STATES[] = {"minecraft:air", "minecraft:stone", "minecraft:dirt",
     "minecraft:grass_block[snowy=false]", "minecraft:sand", "minecraft:water[level=0]", "minecraft:snow_block",
-    "minecraft:short_grass", "minecraft:oak_log[axis=y]", "minecraft:oak_leaves"};
-enum { AIR, STONE, DIRT, GRASS, SAND, WATER, SNOW, TUFT, LOG, LEAVES, NSTATES };
+    "minecraft:short_grass", "minecraft:oak_log[axis=y]", "minecraft:oak_leaves", "minecraft:chest"};
+enum { AIR, STONE, DIRT, GRASS, SAND, WATER, SNOW, TUFT, LOG, LEAVES, CHEST, NSTATES };
 static const char *BIOMES[] = {"minecraft:ocean", "minecraft:beach", "minecraft:plains", "minecraft:forest",
     "minecraft:snowy_plains"};
 enum { OCEAN, BEACH, PLAINS, FOREST, SNOWY, NBIOMES };
@@ -272,13 +272,23 @@ static int leafy(const Tree *t, int x, int y, int z) {
   int d = abs(x - t->x) + abs(z - t->z);
   return y >= t->crownBottom && y < t->crownTop && d <= (y == t->crownTop - 1 ? 1 : t->radius);
 }
-/* A continent's cairn, a short stone pillar near its heart, when structures are on. */
+/* A continent's cairn, a short stone pillar near its heart with a chest on top, when structures are on. */
 static int cairn(const W *w, const Cont *c, int *x, int *z) {
   if (!w->cairns) return 0;
   uint64_t h = mix((uint64_t)c->seed ^ 0xca1);
   *x = c->x + c->size / 2 + (int)(h % (c->size / 4 + 1)) - c->size / 8;
   *z = c->z + c->size / 2 + (int)((h >> 16) % (c->size / 4 + 1)) - c->size / 8;
   return 1;
+}
+
+/* The cairn standing on dry ground in chunk (cx, cz), if any: its column and the first Y above the ground. */
+static int cairnIn(const W *w, int cx, int cz, int *x, int *z, int *g) {
+  Cont c, o;
+  if (!cont(w, (int)floor(cx * 16 / w->pitch), (int)floor(cz * 16 / w->pitch), &c) || !cairn(w, &c, x, z)
+      || *x >> 4 != cx || *z >> 4 != cz)
+    return 0;
+  *g = ground(w, *x, *z, &o);
+  return *g > SEA;
 }
 
 /* ---- The API ---- */
@@ -421,14 +431,8 @@ int tt_chunk(W *w, int cx, int cz, int *states, uint8_t *biomes) {
         if (trees[nt].crownTop > top) top = trees[nt].crownTop;
         nt++;
       }
-  int cairnX = 0, cairnZ = 0, hasCairn = 0;
-  Cont c;
-  int pi = (int)floor(x0 / w->pitch), pj = (int)floor(z0 / w->pitch);
-  if (cont(w, pi, pj, &c) && cairn(w, &c, &cairnX, &cairnZ) && cairnX >> 4 == cx && cairnZ >> 4 == cz) {
-    Col cc = cols[(cairnZ & 15) * 16 + (cairnX & 15)];
-    hasCairn = cc.g > SEA;
-    if (hasCairn && cc.g + 3 > top) top = cc.g + 3;
-  }
+  int cairnX, cairnZ, cairnG, hasCairn = cairnIn(w, cx, cz, &cairnX, &cairnZ, &cairnG);
+  if (hasCairn && cairnG + 4 > top) top = cairnG + 4;
   if (top > w->minY + w->height) top = w->minY + w->height;
   memset(states, 0, (size_t)(top - w->minY) * 256 * sizeof(int));
   for (int i = 0; i < 256; i++) {
@@ -451,7 +455,7 @@ int tt_chunk(W *w, int cx, int cz, int *states, uint8_t *biomes) {
   }
   if (hasCairn) {
     int i = (cairnZ & 15) * 16 + (cairnX & 15);
-    for (int y = cols[i].g; y < cols[i].g + 3; y++) states[(y - w->minY) * 256 + i] = STONE;
+    for (int y = cairnG; y < cairnG + 4 && y < top; y++) states[(y - w->minY) * 256 + i] = y < cairnG + 3 ? STONE : CHEST;
   }
   tt_biomes(w, cx, cz, biomes);
   return top;
@@ -563,10 +567,15 @@ int64_t tt_fauna(W *w, int x, int z, char *buf, int64_t cap) {
   return give_buf(&b, buf, cap);
 }
 
+/* The cairn's chest and what it holds. */
 int64_t tt_marks(W *w, int cx, int cz, char *buf, int64_t cap) {
-  (void)w, (void)cx, (void)cz; /* cairns are bare stone: no block entities or entities to mark */
-  const char *none = "{\"be\":[],\"entities\":[]}";
-  return give(none, strlen(none), buf, cap);
+  Buf b = {0};
+  int x, z, g;
+  put(&b, "{\"be\":[");
+  if (cairnIn(w, cx, cz, &x, &z, &g))
+    put(&b, "[%d,%d,%d,\"{Items:[{Slot:0b,id:\\\"minecraft:bread\\\",count:3}]}\"]", x, g + 3, z);
+  put(&b, "],\"entities\":[]}");
+  return give_buf(&b, buf, cap);
 }
 
 int64_t tt_sites(W *w, int bx, int bz, int radius, char *buf, int64_t cap) {

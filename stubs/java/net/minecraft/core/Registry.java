@@ -72,6 +72,8 @@ public class Registry<T> implements HolderLookup<T>, Iterable<T> {
         return Optional.ofNullable(getValue(id));
     }
 
+    public Optional<T> getOptional(ResourceKey<T> key) { return getOptional(key.identifier()); }
+
     public T getValue(Identifier id) {
         BuiltInRegistries.bootstrap();
         Holder.Reference<T> h = byId.get(id);

@@ -2,6 +2,7 @@
 package net.minecraft.core;
 
 import java.util.Map;
+import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -17,5 +18,12 @@ public class RegistryAccess implements HolderLookup.Provider {
             Registry<?> builtIn = BuiltInRegistries.byKey(k);
             return builtIn != null ? builtIn : new Registry<>((ResourceKey) k);
         });
+    }
+
+    /** The registry if this access has it (a built-in one, or one already made). */
+    @SuppressWarnings("unchecked")
+    public <T> Optional<Registry<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {
+        Registry<?> r = registries.get(key);
+        return Optional.ofNullable((Registry<T>) (r != null ? r : BuiltInRegistries.byKey(key)));
     }
 }

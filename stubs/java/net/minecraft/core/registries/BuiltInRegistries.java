@@ -16,6 +16,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
@@ -27,6 +28,7 @@ public final class BuiltInRegistries {
     public static final Registry<Item> ITEM = add(Registries.ITEM);
     public static final Registry<Fluid> FLUID = add(Registries.FLUID);
     public static final Registry<EntityType<?>> ENTITY_TYPE = add(Registries.ENTITY_TYPE);
+    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = add(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("block_entity_type")));
     public static final Registry<SoundEvent> SOUND_EVENT = add(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("sound_event")));
     public static final Registry<MapCodec<? extends ChunkGenerator>> CHUNK_GENERATOR =
             add(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("worldgen/chunk_generator")));
@@ -41,7 +43,7 @@ public final class BuiltInRegistries {
     public static void bootstrap() {
         if (bootstrapped) return;
         bootstrapped = true;
-        List.of(Fluids.EMPTY, Blocks.AIR, Items.AIR);
+        List.of(Fluids.EMPTY, Blocks.AIR, Items.AIR, BlockEntityType.CHEST);
     }
 
     private static <T> Registry<T> add(ResourceKey<Registry<T>> key) {

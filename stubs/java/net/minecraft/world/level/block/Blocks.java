@@ -59,6 +59,8 @@ public final class Blocks {
     public static final Block CHERRY_LOG = log("cherry_log");
     public static final Block PALE_OAK_LOG = log("pale_oak_log");
 
+    public static final Block CHEST = register("chest", ChestBlock::new, Properties.of().mapColor(MapColor.WOOD).strength(2.5f));
+
     private Blocks() {}
 
     private static Properties plant() {

@@ -1,5 +1,10 @@
-// Stand-in for Minecraft's EntityBlock.
+// Stand-in for Minecraft's EntityBlock: a block that has a block entity.
 package net.minecraft.world.level.block;
 
-public class EntityBlock {
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface EntityBlock {
+    BlockEntity newBlockEntity(BlockPos pos, BlockState state);
 }

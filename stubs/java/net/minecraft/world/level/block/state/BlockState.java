@@ -20,6 +20,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.material.FluidState;
@@ -44,6 +45,8 @@ public class BlockState extends StateHolder<Block, BlockState> {
     }
 
     public boolean isAir() { return owner.properties().isAir; }
+
+    public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
 
     /** Whether entities collide with it (air and passable plants don't). */
     public boolean blocksMotion() { return owner.properties().hasCollision && !isAir(); }

@@ -1,5 +1,10 @@
-// Stand-in for Minecraft's StructureSet.
+// Stand-in for Minecraft's StructureSet: structures placed together by one placement.
 package net.minecraft.world.level.levelgen.structure;
 
-public class StructureSet {
+import java.util.List;
+
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
+
+public record StructureSet(List<Holder<Structure>> structures, StructurePlacement placement) {
 }
