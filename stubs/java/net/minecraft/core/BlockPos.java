@@ -27,6 +27,10 @@ public class BlockPos {
         return all::iterator;
     }
 
+    public static Iterable<BlockPos> betweenClosed(int x0, int y0, int z0, int x1, int y1, int z1) {
+        return betweenClosed(new BlockPos(x0, y0, z0), new BlockPos(x1, y1, z1));
+    }
+
     public int getX() { return x; }
 
     public int getY() { return y; }

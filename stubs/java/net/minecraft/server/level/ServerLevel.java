@@ -157,6 +157,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return true;
     }
 
+    @Override
     public Iterable<Entity> getAllEntities() {
         return entities;
     }
@@ -171,7 +172,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
         chunk.getEntities().clear();
     }
 
+    /** One game tick: blocks, then every entity; the removed ones leave the level. */
     public void tick(BooleanSupplier haveTime) {
         tickBlocks(3);
+        for (Entity e : List.copyOf(entities)) if (e.isAlive()) e.tick();
+        entities.removeIf(e -> !e.isAlive());
+        players.removeIf(p -> !p.isAlive());
     }
 }

@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's MobEffects.
 package net.minecraft.world.effect;
 
-public class MobEffects {
+import net.minecraft.core.Holder;
+
+public final class MobEffects {
+    public static final Holder<MobEffect> POISON = Holder.direct(new MobEffect());
+
+    private MobEffects() {}
 }

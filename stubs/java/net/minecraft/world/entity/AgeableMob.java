@@ -1,5 +1,11 @@
-// Stand-in for Minecraft's AgeableMob.
+// Stand-in for Minecraft's AgeableMob: a mob that breeds.
 package net.minecraft.world.entity;
 
-public class AgeableMob {
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+
+public abstract class AgeableMob extends PathfinderMob {
+    protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) { super(type, level); }
+
+    public abstract AgeableMob getBreedOffspring(ServerLevel level, AgeableMob mate);
 }

@@ -1,14 +1,49 @@
 // Stand-in for Minecraft's Entity: anything that moves in a level.
 package net.minecraft.world.entity;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
+    protected final RandomSource random = RandomSource.create();
+    protected final SynchedEntityData entityData;
+    private final EntityType<?> type;
+    private final Level level;
+    private double x, y, z;
+    private Vec3 deltaMovement = Vec3.ZERO;
+    private int airSupply = 300;
+    private boolean removed;
     private float yRot;
 
-    public float getYRot() { return yRot; }
+    public Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+        SynchedEntityData.Builder data = new SynchedEntityData.Builder(this);
+        defineSynchedData(data);
+        this.entityData = data.build();
+    }
 
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {}
+
+    public EntityType<?> getType() { return type; }
+    public Level level() { return level; }
+    public RandomSource getRandom() { return random; }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+    public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
+    public void snapTo(double x, double y, double z, float yRot, float xRot) { setPos(x, y, z); this.yRot = yRot; }
+    public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
 
     /** The horizontal direction the entity faces: south at 0 degrees, west at 90. */
@@ -18,4 +53,43 @@ public abstract class Entity {
 
     /** Whether the damage was taken; plain entities take none. */
     public boolean hurt(DamageSource source, float amount) { return false; }
+
+    public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
+    public float getBbWidth() { return type.getWidth(); }
+    public float getBbHeight() { return type.getHeight(); }
+    public float getEyeHeight() { return getBbHeight() * 0.85F; }
+
+    public AABB getBoundingBox() {
+        double r = getBbWidth() / 2.0;
+        return new AABB(x - r, y, z - r, x + r, y + getBbHeight(), z + r);
+    }
+
+    public double distanceToSqr(Entity e) {
+        double dx = x - e.x, dy = y - e.y, dz = z - e.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    public boolean isAlive() { return !removed; }
+    public void discard() { removed = true; }
+    public boolean isDiscrete() { return false; }
+    public boolean hasCustomName() { return false; }
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+    public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
+    public void move(MoverType type, Vec3 by) { setPos(x + by.x, y + by.y, z + by.z); }
+    public void moveRelative(float speed, Vec3 input) { deltaMovement = deltaMovement.add(input.x * speed, input.y * speed, input.z * speed); }
+    public boolean isInWater() { return level.getFluidState(blockPosition()).is(FluidTags.WATER); }
+    public int getAirSupply() { return airSupply; }
+    public void setAirSupply(int air) { airSupply = air; }
+    public DamageSources damageSources() { return level.damageSources(); }
+    public double getFluidJumpThreshold() { return 0.4; }
+    public boolean isPushedByFluid() { return true; }
+    public boolean causeFallDamage(double fallDistance, float multiplier, DamageSource source) { return false; }
+
+    public void baseTick() {}
+    public void tick() { baseTick(); }
+
+    protected void addAdditionalSaveData(ValueOutput out) {}
+    protected void readAdditionalSaveData(ValueInput in) {}
+    public void saveWithoutId(ValueOutput out) { addAdditionalSaveData(out); }
+    public void load(ValueInput in) { readAdditionalSaveData(in); }
 }

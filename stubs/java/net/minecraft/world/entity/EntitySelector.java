@@ -1,5 +1,13 @@
-// Stand-in for Minecraft's EntitySelector.
+// Stand-in for Minecraft's EntitySelector: common entity filters.
 package net.minecraft.world.entity;
 
-public class EntitySelector {
+import java.util.function.Predicate;
+
+import net.minecraft.world.entity.player.Player;
+
+public final class EntitySelector {
+    public static final Predicate<Entity> NO_CREATIVE_OR_SPECTATOR =
+            e -> !(e instanceof Player p && (p.isCreative() || p.isSpectator()));
+
+    private EntitySelector() {}
 }

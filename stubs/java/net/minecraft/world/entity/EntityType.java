@@ -1,10 +1,43 @@
-// Stand-in for Minecraft's EntityType: a registered kind of entity.
+// Stand-in for Minecraft's EntityType: a registered kind of entity, with its size and spawn group.
 package net.minecraft.world.entity;
 
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
 public class EntityType<T extends Entity> {
-    public static class Builder<T extends Entity> {
+    public static final EntityType<Player> PLAYER = Builder.<Player>of((t, l) -> null, MobCategory.MISC).sized(0.6F, 1.8F).build(null);
+
+    private final EntityFactory<T> factory;
+    private final MobCategory category;
+    private final float width, height;
+
+    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) {
+        this.factory = factory; this.category = category; this.width = width; this.height = height;
     }
 
-        public interface EntityFactory<T extends Entity> {
+    public T create(Level level, EntitySpawnReason reason) { return factory.create(this, level); }
+    public MobCategory getCategory() { return category; }
+    public float getWidth() { return width; }
+    public float getHeight() { return height; }
+
+    public static class Builder<T extends Entity> {
+        private final EntityFactory<T> factory;
+        private final MobCategory category;
+        private float width = 0.6F, height = 1.8F;
+
+        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
+
+        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+
+        public Builder<T> sized(float width, float height) { this.width = width; this.height = height; return this; }
+
+        public Builder<T> clientTrackingRange(int range) { return this; }
+
+        public EntityType<T> build(ResourceKey<EntityType<?>> key) { return new EntityType<>(factory, category, width, height); }
+    }
+
+    public interface EntityFactory<T extends Entity> {
+        T create(EntityType<T> type, Level level);
     }
 }

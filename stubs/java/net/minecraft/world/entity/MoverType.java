@@ -1,5 +1,4 @@
 // Stand-in for Minecraft's MoverType.
 package net.minecraft.world.entity;
 
-public class MoverType {
-}
+public enum MoverType { SELF }

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's PathfinderMob.
+// Stand-in for Minecraft's PathfinderMob: a mob that walks to places.
 package net.minecraft.world.entity;
 
-public class PathfinderMob {
+import net.minecraft.world.level.Level;
+
+public abstract class PathfinderMob extends Mob {
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) { super(type, level); }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's SpawnGroupData.
+// Stand-in for Minecraft's SpawnGroupData: what the members of one spawned group share.
 package net.minecraft.world.entity;
 
-public class SpawnGroupData {
+public interface SpawnGroupData {
 }

@@ -4,6 +4,9 @@ package net.minecraft.world.entity;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public final class SpawnPlacements {
@@ -18,6 +21,19 @@ public final class SpawnPlacements {
         DATA.put(type, new Data(placement, heightmap, predicate));
     }
 
+    public static SpawnPlacementType getPlacementType(EntityType<?> type) {
+        Data d = DATA.get(type);
+        return d == null ? null : d.placement();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Entity> boolean checkSpawnRules(EntityType<T> type, ServerLevelAccessor level,
+                                                             EntitySpawnReason reason, BlockPos pos, RandomSource random) {
+        Data d = DATA.get(type);
+        return d == null || ((SpawnPredicate<T>) d.predicate()).test(type, level, reason, pos, random);
+    }
+
     public interface SpawnPredicate<T extends Entity> {
+        boolean test(EntityType<T> type, ServerLevelAccessor level, EntitySpawnReason reason, BlockPos pos, RandomSource random);
     }
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 
@@ -23,9 +24,12 @@ public class Item implements ItemLike {
     public static class Properties {
         ResourceKey<Item> id;
         boolean blockDescription;
+        EntityType<?> spawnEgg;
 
         public Properties setId(ResourceKey<Item> key) { id = key; return this; }
 
         public Properties useBlockDescriptionPrefix() { blockDescription = true; return this; }
+
+        public Properties spawnEgg(EntityType<?> type) { spawnEgg = type; return this; }
     }
 }

@@ -10,6 +10,12 @@ import net.minecraft.resources.ResourceKey;
 public final class Items {
     public static final Item AIR = register("air");
     public static final Item IRON_AXE = register("iron_axe");
+    public static final Item APPLE = register("apple"), BEEF = register("beef"), CHICKEN = register("chicken"),
+            COD = register("cod"), HAY_BLOCK = register("hay_block"), MELON_SLICE = register("melon_slice"),
+            RABBIT = register("rabbit"), SALMON = register("salmon"), SPIDER_EYE = register("spider_eye"),
+            STICK = register("stick"), SWEET_BERRIES = register("sweet_berries"),
+            TROPICAL_FISH = register("tropical_fish"), WHEAT = register("wheat"),
+            WHEAT_SEEDS = register("wheat_seeds");
 
     private Items() {}
 

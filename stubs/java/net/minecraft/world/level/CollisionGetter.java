@@ -3,6 +3,7 @@ package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.AABB;
 
 public interface CollisionGetter extends BlockGetter {
@@ -13,6 +14,17 @@ public interface CollisionGetter extends BlockGetter {
             for (int y = Mth.floor(box.minY); y < Mth.ceil(box.maxY); y++)
                 for (int z = Mth.floor(box.minZ); z < Mth.ceil(box.maxZ); z++)
                     if (!getBlockState(p.set(x, y, z)).getCollisionShape(this, p).isEmpty()) return false;
+        return true;
+    }
+
+    /** Whether no block's collision shape meets the box (shapes may reach a block above their own). */
+    default boolean noCollision(Entity entity, AABB box) {
+        BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
+        for (int x = Mth.floor(box.minX); x < Mth.ceil(box.maxX); x++)
+            for (int y = Mth.floor(box.minY) - 1; y < Mth.ceil(box.maxY); y++)
+                for (int z = Mth.floor(box.minZ); z < Mth.ceil(box.maxZ); z++)
+                    for (AABB b : getBlockState(p.set(x, y, z)).getCollisionShape(this, p).toAabbs())
+                        if (b.move(x, y, z).intersects(box)) return false;
         return true;
     }
 }

@@ -2,11 +2,13 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -23,6 +25,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.phys.AABB;
 
 public abstract class Level implements LevelReader, ScheduledTickAccess {
     private static final Direction[] UPDATE_ORDER = {Direction.WEST, Direction.EAST, Direction.NORTH, Direction.SOUTH, Direction.DOWN, Direction.UP};
@@ -157,6 +160,22 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
             light = Math.max(light, getBlockState(at).getLightEmission() - at.distManhattan(pos));
         }
         return light;
+    }
+
+    /** The level's entities; a level of blocks alone has none. */
+    public Iterable<Entity> getAllEntities() { return List.of(); }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
+        List<T> out = new ArrayList<>();
+        for (Entity e : getAllEntities())
+            if (type.isInstance(e) && e.isAlive() && e.getBoundingBox().intersects(box) && filter.test(type.cast(e))) out.add(type.cast(e));
+        return out;
+    }
+
+    /** The nearest player within the distance of the entity, or null. */
+    public Player getNearestPlayer(Entity from, double distance) {
+        return getEntitiesOfClass(Player.class, from.getBoundingBox().inflate(distance), p -> from.distanceToSqr(p) <= distance * distance)
+                .stream().min(Comparator.comparingDouble(from::distanceToSqr)).orElse(null);
     }
 
     public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}

@@ -31,6 +31,8 @@ public class AABB {
 
     public AABB inflate(double d) { return inflate(d, d, d); }
 
+    public AABB deflate(double d) { return inflate(-d); }
+
     /** Stretched by the vector on the side it points to. */
     public AABB expandTowards(double dx, double dy, double dz) {
         return new AABB(minX + Math.min(0, dx), minY + Math.min(0, dy), minZ + Math.min(0, dz),

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's PathType.
+// Stand-in for Minecraft's PathType: the kinds of ground a path may cross.
 package net.minecraft.world.level.pathfinder;
 
-public class PathType {
-}
+public enum PathType { BLOCKED, OPEN, WATER }

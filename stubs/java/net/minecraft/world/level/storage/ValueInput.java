@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's ValueInput.
+// Stand-in for Minecraft's ValueInput: where an object reads its saved values back.
 package net.minecraft.world.level.storage;
 
-public class ValueInput {
+public interface ValueInput {
+    boolean getBooleanOr(String key, boolean fallback);
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's ValueOutput.
+// Stand-in for Minecraft's ValueOutput: where an object writes its saved values.
 package net.minecraft.world.level.storage;
 
-public class ValueOutput {
+public interface ValueOutput {
+    void putBoolean(String key, boolean value);
 }

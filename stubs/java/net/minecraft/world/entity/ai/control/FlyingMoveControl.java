@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's FlyingMoveControl.
+// Stand-in for Minecraft's FlyingMoveControl: move control of a flier.
 package net.minecraft.world.entity.ai.control;
 
-public class FlyingMoveControl {
+import net.minecraft.world.entity.Mob;
+
+public class FlyingMoveControl extends MoveControl {
+    public FlyingMoveControl(Mob mob, int maxTurn, boolean hoversInPlace) { super(mob); }
 }

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's SmoothSwimmingMoveControl.
+// Stand-in for Minecraft's SmoothSwimmingMoveControl: move control of a swimmer.
 package net.minecraft.world.entity.ai.control;
 
-public class SmoothSwimmingMoveControl {
+import net.minecraft.world.entity.Mob;
+
+public class SmoothSwimmingMoveControl extends MoveControl {
+    public SmoothSwimmingMoveControl(Mob mob, int maxTurnX, int maxTurnY, float inWaterSpeed, float outsideWaterSpeed, boolean applyGravity) { super(mob); }
 }

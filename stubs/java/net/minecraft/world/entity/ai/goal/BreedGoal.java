@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's BreedGoal.
+// Stand-in for Minecraft's BreedGoal: brings two animals in love together (idle here: no job needs it).
 package net.minecraft.world.entity.ai.goal;
 
-public class BreedGoal {
+import net.minecraft.world.entity.animal.Animal;
+
+public class BreedGoal extends Goal {
+    public BreedGoal(Animal animal, double speed) {}
 }

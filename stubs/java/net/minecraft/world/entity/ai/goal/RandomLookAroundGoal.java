@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's RandomLookAroundGoal.
+// Stand-in for Minecraft's RandomLookAroundGoal: looks about (idle here: no job needs it).
 package net.minecraft.world.entity.ai.goal;
 
-public class RandomLookAroundGoal {
+import net.minecraft.world.entity.Mob;
+
+public class RandomLookAroundGoal extends Goal {
+    public RandomLookAroundGoal(Mob mob) {}
 }

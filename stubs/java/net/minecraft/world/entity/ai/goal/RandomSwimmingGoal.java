@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's RandomSwimmingGoal.
+// Stand-in for Minecraft's RandomSwimmingGoal: swims about (idle here: no job needs it).
 package net.minecraft.world.entity.ai.goal;
 
-public class RandomSwimmingGoal {
+import net.minecraft.world.entity.PathfinderMob;
+
+public class RandomSwimmingGoal extends RandomStrollGoal {
+    public RandomSwimmingGoal(PathfinderMob mob, double speed, int interval) { super(mob, speed); }
 }

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's WaterAvoidingRandomFlyingGoal.
+// Stand-in for Minecraft's WaterAvoidingRandomFlyingGoal: flies about (idle here: no job needs it).
 package net.minecraft.world.entity.ai.goal;
 
-public class WaterAvoidingRandomFlyingGoal {
+import net.minecraft.world.entity.PathfinderMob;
+
+public class WaterAvoidingRandomFlyingGoal extends WaterAvoidingRandomStrollGoal {
+    public WaterAvoidingRandomFlyingGoal(PathfinderMob mob, double speed) { super(mob, speed); }
 }

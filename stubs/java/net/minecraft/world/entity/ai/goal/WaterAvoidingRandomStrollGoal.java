@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's WaterAvoidingRandomStrollGoal.
+// Stand-in for Minecraft's WaterAvoidingRandomStrollGoal: wanders on dry land (idle here: no job needs it).
 package net.minecraft.world.entity.ai.goal;
 
-public class WaterAvoidingRandomStrollGoal {
+import net.minecraft.world.entity.PathfinderMob;
+
+public class WaterAvoidingRandomStrollGoal extends RandomStrollGoal {
+    public WaterAvoidingRandomStrollGoal(PathfinderMob mob, double speed) { super(mob, speed); }
 }

@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's AmphibiousPathNavigation.
+// Stand-in for Minecraft's AmphibiousPathNavigation: navigation over land and through water.
 package net.minecraft.world.entity.ai.navigation;
 
-public class AmphibiousPathNavigation {
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class AmphibiousPathNavigation extends PathNavigation {
+    public AmphibiousPathNavigation(Mob mob, Level level) { super(mob, level); }
 }

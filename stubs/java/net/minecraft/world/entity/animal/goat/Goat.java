@@ -1,5 +1,25 @@
-// Stand-in for Minecraft's Goat.
+// Stand-in for Minecraft's Goat: the game's own goat (its own behaviour is left out).
 package net.minecraft.world.entity.animal.goat;
 
-public class Goat {
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class Goat extends Animal {
+    public Goat(EntityType<? extends Goat> type, Level level) { super(type, level); }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Animal.createAnimalAttributes().add(Attributes.MAX_HEALTH, 10.0).add(Attributes.MOVEMENT_SPEED, 0.2).add(Attributes.ATTACK_DAMAGE, 2.0);
+    }
+
+    @Override
+    public Goat getBreedOffspring(ServerLevel level, AgeableMob mate) { return null; }
+
+    @Override
+    public boolean isFood(ItemStack stack) { return false; }
 }

@@ -1,5 +1,25 @@
-// Stand-in for Minecraft's Pig.
+// Stand-in for Minecraft's Pig: the game's own pig (its own behaviour is left out).
 package net.minecraft.world.entity.animal.pig;
 
-public class Pig {
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class Pig extends Animal {
+    public Pig(EntityType<? extends Pig> type, Level level) { super(type, level); }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Animal.createAnimalAttributes().add(Attributes.MAX_HEALTH, 10.0).add(Attributes.MOVEMENT_SPEED, 0.25);
+    }
+
+    @Override
+    public Pig getBreedOffspring(ServerLevel level, AgeableMob mate) { return null; }
+
+    @Override
+    public boolean isFood(ItemStack stack) { return false; }
 }

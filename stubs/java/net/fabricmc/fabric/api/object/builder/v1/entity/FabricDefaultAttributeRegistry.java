@@ -7,6 +7,7 @@ import java.util.Map;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 
 public final class FabricDefaultAttributeRegistry {
     /** What each type was registered with. */
@@ -16,5 +17,6 @@ public final class FabricDefaultAttributeRegistry {
 
     public static void register(EntityType<? extends LivingEntity> type, AttributeSupplier.Builder builder) {
         ATTRIBUTES.put(type, builder);
+        DefaultAttributes.put(type, builder.build());
     }
 }

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's TargetingConditions: which entities a mob may target.
+package net.minecraft.world.entity.ai.targeting;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
+
+public class TargetingConditions {
+    @FunctionalInterface
+    public interface Selector {
+        boolean test(LivingEntity target, ServerLevel level);
+    }
+}
