@@ -477,13 +477,13 @@ int tt_spawn(W *w, int *out) {
       int x = c.x + c.size / 2 + (int)(r * cos(a * M_PI / 8)), z = c.z + c.size / 2 + (int)(r * sin(a * M_PI / 8));
       Col k;
       column(w, x, z, &k);
-      if (k.g > SEA + 1 && k.biome != SNOWY) {
+      if (k.biome == PLAINS || k.biome == FOREST) {
         out[0] = x, out[1] = k.g, out[2] = z;
         return 0;
       }
       if (r == 0) break;
     }
-  return fail("no dry land for a spawn on the first continent");
+  return fail("no grassland for a spawn on the first continent");
 }
 
 int tt_layout(W *w, float x0, float z0, float x1, float z1, int limit, int *out) {
