@@ -1,27 +1,22 @@
 package dev.melvalor.client;
 
 import dev.melvalor.block.LayerBlock;
-import dev.melvalor.platform.ClientRegistrar;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.texture.SpriteContents;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
-
-import org.slf4j.LoggerFactory;
 
 /**
  * Which of the mod's blocks draw cut out, decided by the art instead of written down.
@@ -38,33 +33,9 @@ public final class RenderLayers {
      */
     private static final RandomSource RANDOM = RandomSource.create(0);
     /** Sprite name to whether it has transparent pixels, read once per sprite. */
-    private static final Map<ResourceLocation, Boolean> HOLES = new ConcurrentHashMap<>();
-
-    private static boolean assigned;
+    private static final Map<Identifier, Boolean> HOLES = new ConcurrentHashMap<>();
 
     private RenderLayers() {
-    }
-
-    /** Asks every block and registers the answer -- once; later calls do nothing. */
-    static void assign(ClientRegistrar registrar) {
-        if (assigned) return;
-        // Set before the work, so a second call returns even if the first threw partway.
-        assigned = true;
-        BlockRenderDispatcher blocks = Minecraft.getInstance().getBlockRenderer();
-        int cut = 0;
-        // Walks the whole registry; layer returns null for blocks from other namespaces.
-        for (Block block : BuiltInRegistries.BLOCK) {
-            RenderType type = layer(block, blocks::getBlockModel);
-            if (type != null) {
-                registrar.renderLayer(type, block);
-                cut++;
-            }
-        }
-        // Counts only blocks that received a layer.
-        LoggerFactory.getLogger("melvalor").info("{} of the mod's blocks drawn cut out", cut);
-        // Rebuild loaded chunk geometry under the new layers; outside a world there is nothing to redraw.
-        Minecraft mc = Minecraft.getInstance();
-        if (mc.level != null) mc.levelRenderer.allChanged();
     }
 
     /**
