@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's client, Minecraft: the one client, its open screen, font, resources, textures and sounds.
+// Stand-in for Minecraft's client, Minecraft: the one client, its open screen, world, font, resources, textures and sounds.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -11,6 +12,8 @@ public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
     public final Gui gui = new Gui();
+    /** The world being played, or null outside one. */
+    public ClientLevel level;
     public final Font font = new Font();
     private final ResourceManager resourceManager = new ResourceManager("assets");
     private final TextureManager textureManager = new TextureManager();

@@ -29,6 +29,9 @@ public enum Direction implements StringRepresentable {
 
     public Axis getAxis() { return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z; }
 
+    /** The index of a horizontal direction, 0 to 3 clockwise from south; -1 for up and down. */
+    public int get2DDataValue() { return switch (this) { case SOUTH -> 0; case WEST -> 1; case NORTH -> 2; case EAST -> 3; default -> -1; }; }
+
     public Direction getOpposite() { return values()[ordinal() ^ 1]; }
 
     /** The next horizontal direction clockwise seen from above. */

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's StateHolder: one combination of property values of its owner.
 package net.minecraft.world.level.block.state;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -31,6 +32,8 @@ public abstract class StateHolder<O, S> {
     public boolean hasProperty(Property<?> property) {
         return definition.indexOf(property) >= 0;
     }
+
+    public Collection<Property<?>> getProperties() { return definition.getProperties(); }
 
     public Map<Property<?>, Comparable<?>> getValues() {
         Map<Property<?>, Comparable<?>> out = new LinkedHashMap<>();
