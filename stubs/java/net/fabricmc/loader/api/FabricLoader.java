@@ -42,7 +42,14 @@ public final class FabricLoader {
 
     public Path getGameDir() { return gameDir; }
 
-    public Path getConfigDir() { return gameDir.resolve("config"); }
+    /** Made on first use, as the loader makes it at start. */
+    public Path getConfigDir() {
+        try {
+            return Files.createDirectories(gameDir.resolve("config"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     public boolean isModLoaded(String id) { return mods.contains(id); }
 }
