@@ -24,6 +24,7 @@ public abstract class Entity {
     private int airSupply = 300;
     private boolean removed;
     private float yRot;
+    private final java.util.UUID uuid = java.util.UUID.randomUUID();
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -38,6 +39,7 @@ public abstract class Entity {
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
     public RandomSource getRandom() { return random; }
+    public java.util.UUID getUUID() { return uuid; }
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
