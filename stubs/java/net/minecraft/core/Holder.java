@@ -13,6 +13,8 @@ public interface Holder<T> {
 
     boolean is(TagKey<T> tag);
 
+    default boolean is(ResourceKey<T> key) { return unwrapKey().map(key::equals).orElse(false); }
+
     static <T> Holder<T> direct(T value) { return new Direct<>(value); }
 
     record Direct<T>(T value) implements Holder<T> {

@@ -8,6 +8,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -62,6 +64,12 @@ public class Block extends BlockBehaviour implements ItemLike {
     public final BlockState defaultBlockState() { return defaultState; }
 
     public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
+
+    /** The name players see: here its id's path in words ("oak_log" gives "Oak log"). */
+    public MutableComponent getName() {
+        String words = BuiltInRegistries.BLOCK.getKey(this).getPath().replace('_', ' ');
+        return Component.literal(Character.toUpperCase(words.charAt(0)) + words.substring(1));
+    }
 
     public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
 
