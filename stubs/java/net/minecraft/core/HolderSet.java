@@ -8,6 +8,8 @@ import java.util.stream.Stream;
 public interface HolderSet<T> extends Iterable<Holder<T>> {
     Stream<Holder<T>> stream();
 
+    default boolean contains(Holder<T> holder) { return stream().anyMatch(holder::equals); }
+
     @SafeVarargs
     static <T> HolderSet<T> direct(Holder<T>... holders) {
         return new Direct<>(List.of(holders));
