@@ -112,8 +112,9 @@ public final class TerrainWorld {
           || cur.minY != minY
           || cur.height != height) {
         // The previous world is closed before the new one opens; close() may wait up to 10 seconds
-        // for its users.
+        // for its users. It stops being current, so a failed open leaves no closed world to close again.
         if (cur != null) cur.close();
+        current = null;
         cur = new TerrainWorld(seed, minY, height, settings);
         current = cur;
         LOGGER.info(

@@ -3,6 +3,7 @@ package dev.melvalor.world;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -111,12 +112,14 @@ class TerrainWorldTest {
     }
 
     @Test
-    void aBadSpecFailsWithTheLibrarysReason() throws IOException {
+    void aBadSpecFailsWithTheLibrarysReasonAndLeavesNoClosedWorldCurrent() throws IOException {
+        TerrainWorld.get(4, -64, 384, Optional.empty());
         Files.createDirectories(tuner().getParent());
         Files.writeString(tuner(), "{\"recipes\":[]}");
         TerrainWorld.serverStarting(server());
         IllegalStateException e = assertThrows(IllegalStateException.class, () -> TerrainWorld.get(5, -64, 384, Optional.empty()));
         assertEquals("The SRTG world couldn't be opened: the world spec has no recipes", e.getMessage());
+        assertNull(TerrainWorld.current());
     }
 
     @Test
