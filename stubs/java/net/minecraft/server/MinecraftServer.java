@@ -36,7 +36,9 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
@@ -63,6 +65,10 @@ public class MinecraftServer {
     public final List<Consumer<ServerPlayer>> onPlayerJoin = new ArrayList<>();
     /** An entity was added to a level (players included). */
     public final List<BiConsumer<Entity, ServerLevel>> onEntityJoin = new ArrayList<>();
+    /** A living entity took damage (there is no armour here, so what it took is what it was dealt). */
+    public final List<AfterDamage> onAfterDamage = new ArrayList<>();
+
+    public interface AfterDamage { void afterDamage(LivingEntity entity, DamageSource source, float amount); }
 
     private final Path gameDir;
     private final long seed;

@@ -42,6 +42,7 @@ public abstract class LivingEntity extends Entity {
         if (source.getEntity() instanceof LivingEntity by) lastHurtByMob = by;
         health -= amount;
         if (health <= 0) discard();
+        if (level.getServer() != null) level.getServer().onAfterDamage.forEach(l -> l.afterDamage(this, source, amount));
         return true;
     }
 
