@@ -56,6 +56,18 @@ public abstract class Entity {
     /** Whether the damage was taken; plain entities take none. */
     public boolean hurt(DamageSource source, float amount) { return false; }
 
+    /** Whether a block's collision shape lies just under its feet. */
+    public boolean onGround() {
+        AABB box = getBoundingBox();
+        return !level().noCollision(this, new AABB(box.minX, box.minY - 1.0E-3, box.minZ, box.maxX, box.minY, box.maxZ));
+    }
+
+    /** How high it steps up without jumping. */
+    public float maxUpStep() { return 0; }
+
+    /** The stand-in's entities ride nothing. */
+    public boolean isPassenger() { return false; }
+
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public float getBbWidth() { return type.getWidth(); }
     public float getBbHeight() { return type.getHeight(); }

@@ -30,6 +30,9 @@ public abstract class LivingEntity extends Entity {
     }
 
     public double getAttributeValue(Attribute attribute) { return attributes.getValue(attribute); }
+    @Override
+    public float maxUpStep() { return 0.6F; }
+
     public float getSpeed() { return (float) getAttributeValue(Attributes.MOVEMENT_SPEED); }
     public float getHealth() { return health; }
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }

@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's PathfindingContext.
+// Stand-in for Minecraft's PathfindingContext: the world a path search reads.
 package net.minecraft.world.level.pathfinder;
 
-public class PathfindingContext {
+import net.minecraft.world.level.CollisionGetter;
+
+public record PathfindingContext(CollisionGetter level) {
 }
