@@ -3,9 +3,16 @@ package net.minecraft.world.entity.player;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
+    private final Abilities abilities = new Abilities();
+
     protected Player() { super(EntityType.PLAYER, null); }
+
+    protected Player(Level level) { super(EntityType.PLAYER, level); }
+
+    public Abilities getAbilities() { return abilities; }
 
     public boolean isCreative() { return false; }
     public boolean isSpectator() { return false; }
