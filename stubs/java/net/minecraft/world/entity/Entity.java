@@ -22,7 +22,7 @@ public abstract class Entity {
     private double x, y, z;
     private Vec3 deltaMovement = Vec3.ZERO;
     private int airSupply = 300;
-    private boolean removed, onGround;
+    private boolean removed;
     private float yRot;
     private final java.util.UUID uuid = java.util.UUID.randomUUID();
 
@@ -91,10 +91,6 @@ public abstract class Entity {
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
     public void move(MoverType type, Vec3 by) { setPos(x + by.x, y + by.y, z + by.z); }
     public void moveRelative(float speed, Vec3 input) { deltaMovement = deltaMovement.add(input.x * speed, input.y * speed, input.z * speed); }
-    public boolean onGround() { return onGround; }
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
-    /** Nothing rides anything on the stand-in. */
-    public boolean isPassenger() { return false; }
     public boolean isInWater() { return level.getFluidState(blockPosition()).is(FluidTags.WATER); }
     public int getAirSupply() { return airSupply; }
     public void setAirSupply(int air) { airSupply = air; }

@@ -22,12 +22,14 @@ import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -99,9 +101,10 @@ class WildlifeRenderersTest {
         deer.finalizeSpawn(level, null, EntitySpawnReason.NATURAL, null);
         assertTrue(((DeerRenderState) render(deer)).antlers);
         Mob eagle = spawn("golden_eagle");
-        eagle.setOnGround(false);
+        level.setBlockAndUpdate(new BlockPos(0, 63, 0), Blocks.STONE.defaultBlockState());
+        eagle.setPos(0.5, 70, 0.5);
         assertTrue(((WildlifeRenderers.PlanRenderState) render(eagle)).flying);
-        eagle.setOnGround(true);
+        eagle.setPos(0.5, 64, 0.5);
         assertFalse(((WildlifeRenderers.PlanRenderState) render(eagle)).flying);
         Mob seal = spawn("harbour_seal");
         assertFalse(((WildlifeRenderers.PlanRenderState) render(seal)).flying);

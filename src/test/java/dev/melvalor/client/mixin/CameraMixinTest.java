@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.reflect.Field;
 
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -14,7 +16,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /** The camera's step easing, run as the injection at the end of Camera.alignWithEntity. */
 class CameraMixinTest {
-    private final Player player = new Player(new ClientLevel()) {};
+    private final ClientLevel level = new ClientLevel();
+    private final Player player = new Player(level) {};
     /** The height the mixin moved the camera to, or null when it left vanilla's. */
     private Double moved;
     private final CameraMixin camera = new CameraMixin() {
@@ -41,7 +44,8 @@ class CameraMixinTest {
 
     @Test
     void aStepIsEasedWhileWalkingAndJumpsOrFlightCutStraightThrough() throws Exception {
-        player.setOnGround(true);
+        level.setBlockAndUpdate(new BlockPos(0, 63, 0), Blocks.STONE.defaultBlockState());
+        player.setPos(0.5, 64, 0.5);
         align(65);
         assertNull(moved);
         align(65.5);
