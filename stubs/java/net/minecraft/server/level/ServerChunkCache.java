@@ -1,8 +1,11 @@
 // Stand-in for Minecraft's ServerChunkCache: a level's chunks, generated on demand through the game's steps in order.
 package net.minecraft.server.level;
 
+import dev.melvalor.client.mixin.ServerChunkCacheInvoker;
+
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.world.level.ChunkPos;
@@ -14,7 +17,7 @@ import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.blending.Blender;
 
-public class ServerChunkCache {
+public class ServerChunkCache implements ServerChunkCacheInvoker {
     private final ServerLevel level;
     private final ChunkGenerator generator;
     private final RandomState randomState;
@@ -48,6 +51,14 @@ public class ServerChunkCache {
 
     public int getLoadedChunksCount() {
         return (int) chunks.values().stream().filter(c -> c.getPersistedStatus() == ChunkStatus.FULL).count();
+    }
+
+    public CompletableFuture<ChunkResult<ChunkAccess>> melvalor$getChunkFutureMainThread(int x, int z, ChunkStatus status, boolean load) { return getChunkFutureMainThread(x, z, status, load); }
+
+    /** Made at once on the calling thread; without load, only a chunk already there. */
+    private CompletableFuture<ChunkResult<ChunkAccess>> getChunkFutureMainThread(int x, int z, ChunkStatus status, boolean load) {
+        ChunkAccess c = load ? getChunk(x, z, status) : getChunkNow(x, z);
+        return CompletableFuture.completedFuture(new ChunkResult<>(c != null && c.getPersistedStatus().isOrAfter(status) ? c : null));
     }
 
     /** The chunk, taken through the generation steps up to {@code status}. */
