@@ -85,6 +85,7 @@ public abstract class Entity {
 
     public boolean isAlive() { return !removed; }
     public void discard() { removed = true; }
+    public boolean isRemoved() { return removed; }
     public boolean isDiscrete() { return false; }
     public boolean hasCustomName() { return false; }
     public Vec3 getDeltaMovement() { return deltaMovement; }

@@ -1,0 +1,10 @@
+// Stand-in for NeoForge FML's ModContainer: a loaded mod, by its id.
+package net.neoforged.fml;
+
+public class ModContainer {
+    private final String modId;
+
+    public ModContainer(String modId) { this.modId = modId; }
+
+    public String getModId() { return modId; }
+}
