@@ -29,7 +29,7 @@ import net.minecraft.world.level.block.Block;
 
 public final class Launch {
     /** The loaders the start can play, by the name on its command line. */
-    static final Map<String, Supplier<Loader>> LOADERS = Map.of("fabric", FabricLaunch::new, "neoforge", NeoForgeLaunch::new);
+    static final Map<String, Supplier<Loader>> LOADERS = Map.of("fabric", FabricLaunch::new, "forge", ForgeLaunch::new, "neoforge", NeoForgeLaunch::new);
     public static final long SEED = 20261217L;
     public static final Identifier PRESET = Identifier.fromNamespaceAndPath("melvalor", "continents");
     /** The two creative tabs the mod adds to. */

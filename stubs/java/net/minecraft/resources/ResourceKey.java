@@ -3,15 +3,26 @@ package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import net.minecraft.core.Registry;
 
 public record ResourceKey<T>(Identifier registry, Identifier identifier) {
+    /** Each key made once, so that keys can be told apart by identity, as the game does. */
+    private static final Map<ResourceKey<?>, ResourceKey<?>> KEYS = new ConcurrentHashMap<>();
+
     public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier id) {
-        return new ResourceKey<>(registry.identifier(), id);
+        return intern(new ResourceKey<>(registry.identifier(), id));
     }
 
     public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier id) {
-        return new ResourceKey<>(Identifier.withDefaultNamespace("root"), id);
+        return intern(new ResourceKey<>(Identifier.withDefaultNamespace("root"), id));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> ResourceKey<T> intern(ResourceKey<T> key) {
+        return (ResourceKey<T>) KEYS.computeIfAbsent(key, k -> k);
     }
 
     /** A key of that registry, by its entry's id. */

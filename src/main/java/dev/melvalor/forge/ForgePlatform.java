@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.SpawnPlacementType;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.level.block.Block;
@@ -68,7 +69,7 @@ final class ForgePlatform extends Platform {
 
 	/** A recorded spawn placement, replayed at the event. */
 	private record Placement<T extends Mob>(
-			EntityType<T> type, SpawnPlacements.Type placement,
+			EntityType<T> type, SpawnPlacementType placement,
 			Heightmap.Types heightmap, SpawnPlacements.SpawnPredicate<T> predicate) {
 		/**
 		 * REPLACE overrides any placement already registered for the type instead of combining
@@ -103,7 +104,7 @@ final class ForgePlatform extends Platform {
 	@Override
 	public void flammable(Block block, int igniteOdds, int burnOdds) {
 		// Both the cast and the call run only when flammables() replays this entry, not now.
-		flammables.add(() -> ((FireBlockInvoker) Blocks.f_50083_)
+		flammables.add(() -> ((FireBlockInvoker) Blocks.FIRE)
 				.melvalor$setFlammable(block, igniteOdds, burnOdds));
 	}
 
@@ -111,7 +112,7 @@ final class ForgePlatform extends Platform {
 	public void sendBlockyTerrain(ServerPlayer player, BlockyTerrain message) {
 		// Peers without the channel are still accepted, so send only to players whose connection
 		// reports it.
-		if (CHANNEL.isRemotePresent(player.f_8906_.f_9742_)) {
+		if (CHANNEL.isRemotePresent(player.connection.connection)) {
 			CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), message);
 		}
 	}
@@ -124,14 +125,14 @@ final class ForgePlatform extends Platform {
 	}
 
 	@Override
-	public <T extends Mob> void spawnPlacement(EntityType<T> type, SpawnPlacements.Type placement,
+	public <T extends Mob> void spawnPlacement(EntityType<T> type, SpawnPlacementType placement,
 			Heightmap.Types heightmap, SpawnPlacements.SpawnPredicate<T> predicate) {
 		placements.add(new Placement<>(type, placement, heightmap, predicate));
 	}
 
 	void attributes(EntityAttributeCreationEvent e) {
 		// Builds a fresh builder from each supplier every time the event fires.
-		attributes.forEach((type, supplier) -> e.put(type, supplier.get().m_22265_()));
+		attributes.forEach((type, supplier) -> e.put(type, supplier.get().build()));
 	}
 
 	void placements(SpawnPlacementRegisterEvent e) {

@@ -63,7 +63,7 @@ public class MelvaLorForge {
 		JOINED.clear();
 		for (Joined j : now) {
 			// Skips entities that were removed or moved to another level after they joined.
-			if (!j.entity().m_213877_() && j.entity().m_9236_() == j.level()) {
+			if (!j.entity().isRemoved() && j.entity().level() == j.level()) {
 				Events.ENTITY_LOAD.forEach(l -> l.accept(j.entity(), j.level()));
 			}
 		}
@@ -77,16 +77,16 @@ public class MelvaLorForge {
 		// unfrozen meanwhile; each is relocked as it was found.
 		modBus.addListener((RegisterEvent e) -> {
 			// RegisterEvent fires once per registry. Init runs only for this one key.
-			if (!e.getRegistryKey().equals(Registries.f_256747_)) {
+			if (!e.getRegistryKey().equals(Registries.BLOCK)) {
 				return;
 			}
 			List<Runnable> close = new ArrayList<>();
 			for (ResourceKey<? extends Registry<? extends Object>> key : List.of(
-					Registries.f_256913_,
-					Registries.f_256939_,
-					Registries.f_256840_)) {
+					Registries.ITEM,
+					Registries.ENTITY_TYPE,
+					Registries.SOUND_EVENT)) {
 				ForgeRegistry<?> r = RegistryManager.ACTIVE
-						.getRegistry(key.m_135782_());
+						.getRegistry(key.identifier());
 				// Registries absent from the active manager are left alone, and no relock is
 				// queued for them.
 				if (r == null) {
@@ -96,8 +96,8 @@ public class MelvaLorForge {
 				// frozen registry is refrozen. Otherwise the vanilla registry is locked if it is
 				// lockable; a null lookup fails the instanceof test.
 				boolean frozen = r.isLocked();
-				Object vanilla = BuiltInRegistries.f_257047_
-						.m_7745_(key.m_135782_());
+				Object vanilla = BuiltInRegistries.REGISTRY
+						.getValue(key.identifier());
 				r.unfreeze();
 				close.add(() -> {
 					if (frozen) {
@@ -124,12 +124,12 @@ public class MelvaLorForge {
 				e.enqueueWork(PLATFORM::flammables));
 
 		modBus.addListener((BuildCreativeModeTabContentsEvent e) -> {
-			if (e.getTabKey() == CreativeModeTabs.f_256776_) {
+			if (e.getTabKey() == CreativeModeTabs.NATURAL_BLOCKS) {
 				Events.NATURAL_BLOCKS_TAB
-						.forEach(l -> l.accept(e::m_246326_));
-			} else if (e.getTabKey() == CreativeModeTabs.f_256731_) {
+						.forEach(l -> l.accept(e::accept));
+			} else if (e.getTabKey() == CreativeModeTabs.SPAWN_EGGS) {
 				Events.SPAWN_EGGS_TAB
-						.forEach(l -> l.accept(e::m_246326_));
+						.forEach(l -> l.accept(e::accept));
 			}
 		});
 

@@ -23,13 +23,15 @@ import net.minecraft.world.level.material.Fluids;
 
 public final class BuiltInRegistries {
     private static final List<Registry<?>> ALL = new ArrayList<>();
+    /** The registries above by their names. */
+    public static final Registry<Registry<?>> REGISTRY = new Registry<>(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("root")));
 
     public static final Registry<Block> BLOCK = add(Registries.BLOCK);
     public static final Registry<Item> ITEM = add(Registries.ITEM);
     public static final Registry<Fluid> FLUID = add(Registries.FLUID);
     public static final Registry<EntityType<?>> ENTITY_TYPE = add(Registries.ENTITY_TYPE);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = add(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("block_entity_type")));
-    public static final Registry<SoundEvent> SOUND_EVENT = add(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("sound_event")));
+    public static final Registry<SoundEvent> SOUND_EVENT = add(Registries.SOUND_EVENT);
     public static final Registry<MapCodec<? extends ChunkGenerator>> CHUNK_GENERATOR =
             add(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("worldgen/chunk_generator")));
     public static final Registry<MapCodec<? extends BiomeSource>> BIOME_SOURCE =
@@ -49,6 +51,7 @@ public final class BuiltInRegistries {
     private static <T> Registry<T> add(ResourceKey<Registry<T>> key) {
         Registry<T> r = new Registry<>(key);
         ALL.add(r);
+        Registry.register(REGISTRY, key.identifier(), r);
         return r;
     }
 

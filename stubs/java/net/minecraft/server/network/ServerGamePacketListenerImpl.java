@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -12,11 +13,13 @@ public class ServerGamePacketListenerImpl {
     private final ServerPlayer player;
     private final Set<CustomPacketPayload.Type<?>> channels;
     private final List<CustomPacketPayload> sent = new ArrayList<>();
+    public final Connection connection;
 
     /** channels: the payload types the player's client said it receives. */
     public ServerGamePacketListenerImpl(ServerPlayer player, Set<CustomPacketPayload.Type<?>> channels) {
         this.player = player;
         this.channels = channels;
+        this.connection = new Connection(channels);
         player.connection = this;
     }
 

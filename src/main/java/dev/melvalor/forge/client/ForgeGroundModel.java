@@ -8,15 +8,15 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.block.BlockAndTintGetter;
 import net.minecraft.client.renderer.block.BlockModelShaper;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.ChunkRenderTypeSet;
@@ -55,13 +55,13 @@ final class ForgeGroundModel extends BakedModelWrapper<BakedModel> {
 		this.layers = layers;
 	}
 
-	static void wrapAll(Map<ResourceLocation, BakedModel> models) {
-		for (Block block : BuiltInRegistries.f_256975_) {
+	static void wrapAll(Map<Identifier, BakedModel> models) {
+		for (Block block : BuiltInRegistries.BLOCK) {
 			RenderType layer = RenderLayers.layer(block,
-					s -> models.get(BlockModelShaper.m_110895_(s)));
+					s -> models.get(BlockModelShaper.stateToModelLocation(s)));
 			// A null layer means the wrapped model's render types are kept.
 			ChunkRenderTypeSet layers = layer == null ? null : ChunkRenderTypeSet.of(layer);
-			for (BlockState state : block.m_49965_().m_61056_()) {
+			for (BlockState state : block.getStateDefinition().getPossibleStates()) {
 				GroundQuads.Kind kind = GroundQuads.kind(state);
 				// States that need neither reshaping nor a layer override keep their original
 				// model.
@@ -70,7 +70,7 @@ final class ForgeGroundModel extends BakedModelWrapper<BakedModel> {
 				}
 				// Only states that already have a baked model are wrapped; missing entries stay
 				// missing.
-				models.computeIfPresent(BlockModelShaper.m_110895_(state),
+				models.computeIfPresent(BlockModelShaper.stateToModelLocation(state),
 						(k, m) -> new ForgeGroundModel(m, kind, layers));
 			}
 		}
@@ -122,7 +122,7 @@ final class ForgeGroundModel extends BakedModelWrapper<BakedModel> {
 	private boolean kept(Direction side) {
 		return switch (kind) {
 			// SMOOTH keeps only the up and down faces as culled faces.
-			case SMOOTH -> side.m_122434_() == Direction.Axis.Y;
+			case SMOOTH -> side.getAxis() == Direction.Axis.Y;
 			case FOOTED -> side != Direction.DOWN;
 			case GROUNDED -> true;
 		};
@@ -135,12 +135,12 @@ final class ForgeGroundModel extends BakedModelWrapper<BakedModel> {
 		for (BakedQuad q : quads) {
 			// The vertex array is cloned so reshaping never edits the wrapped model's quad. The
 			// cull face starts as the requested side.
-			Quad v = new Quad(q.m_111303_().clone(), q.m_111306_(), side);
+			Quad v = new Quad(q.getVertices().clone(), q.getDirection(), side);
 			// A quad is dropped if apply returns false or if its cull status after reshaping
 			// doesn't match the list being built.
 			if (GroundQuads.apply(kind, shape, v) && (v.cull != null) == culled) {
-				out.add(new BakedQuad(v.vertices, q.m_111305_(), q.m_111306_(),
-						q.m_173410_(), q.m_111307_(), q.hasAmbientOcclusion()));
+				out.add(new BakedQuad(v.vertices, q.getTintIndex(), q.getDirection(),
+						q.getSprite(), q.isShade(), q.hasAmbientOcclusion()));
 			}
 		}
 		return out;

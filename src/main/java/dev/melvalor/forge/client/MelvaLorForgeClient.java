@@ -11,15 +11,12 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.color.block.BlockColor;
-import net.minecraft.client.color.item.ItemColor;
+import net.minecraft.client.color.block.BlockTintSource;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraftforge.client.event.ClientChatReceivedEvent;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -47,8 +44,6 @@ public final class MelvaLorForgeClient {
 				recorded().renderers.forEach(l -> l.accept(e)));
 		modBus.addListener((RegisterColorHandlersEvent.Block e) ->
 				recorded().blockColors.forEach(l -> l.accept(e)));
-		modBus.addListener((RegisterColorHandlersEvent.Item e) ->
-				recorded().itemColors.forEach(l -> l.accept(e)));
 
 		modBus.addListener((ModelEvent.ModifyBakingResult e) ->
 				ForgeGroundModel.wrapAll(e.getModels()));
@@ -58,12 +53,12 @@ public final class MelvaLorForgeClient {
 		// START goes to START_TICK; every other phase goes to END_TICK.
 		MinecraftForge.EVENT_BUS.addListener((TickEvent.ClientTickEvent e) ->
 				(e.phase == TickEvent.Phase.START ? ClientEvents.START_TICK : ClientEvents.END_TICK)
-						.forEach(l -> l.accept(Minecraft.m_91087_())));
+						.forEach(l -> l.accept(Minecraft.getInstance())));
 		MinecraftForge.EVENT_BUS.addListener((ClientChatReceivedEvent.System e) ->
 				ClientEvents.MESSAGE.forEach(l -> l.accept(e.getMessage())));
 		MinecraftForge.EVENT_BUS.addListener((ScreenEvent.Init.Post e) ->
 				ClientEvents.SCREEN_INIT.forEach(l -> l.accept(
-						Minecraft.m_91087_(), e.getScreen())));
+						Minecraft.getInstance(), e.getScreen())));
 	}
 
 	/**
@@ -86,7 +81,6 @@ public final class MelvaLorForgeClient {
 		final List<Consumer<EntityRenderersEvent.RegisterLayerDefinitions>> layers = new ArrayList<>();
 		final List<Consumer<EntityRenderersEvent.RegisterRenderers>> renderers = new ArrayList<>();
 		final List<Consumer<RegisterColorHandlersEvent.Block>> blockColors = new ArrayList<>();
-		final List<Consumer<RegisterColorHandlersEvent.Item>> itemColors = new ArrayList<>();
 
 		@Override
 		public <T extends Entity> void renderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
@@ -99,19 +93,8 @@ public final class MelvaLorForgeClient {
 		}
 
 		@Override
-		public void blockColor(BlockColor color, Block... blocks) {
-			// The blocks array is captured now and passed as-is when the event fires.
-			blockColors.add(e -> e.register(color, blocks));
-		}
-
-		@Override
-		public void renderLayer(RenderType type, Block block) {
-			// Render layers are applied by ForgeGroundModel from RenderLayers.
-		}
-
-		@Override
-		public void itemColor(ItemColor color, ItemLike... items) {
-			itemColors.add(e -> e.register(color, items));
+		public void blockTint(List<BlockTintSource> sources, Block block) {
+			blockColors.add(e -> e.register(sources, block));
 		}
 	}
 }

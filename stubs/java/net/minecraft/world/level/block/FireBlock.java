@@ -4,7 +4,8 @@ package net.minecraft.world.level.block;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FireBlock extends Block implements dev.melvalor.neoforge.mixin.FireBlockInvoker {
+public class FireBlock extends Block implements dev.melvalor.forge.mixin.FireBlockInvoker,
+        dev.melvalor.neoforge.mixin.FireBlockInvoker {
     /** Each block's ignite and burn odds, as given. */
     private final Map<Block, int[]> odds = new HashMap<>();
 
