@@ -19,6 +19,20 @@ public abstract class MapCodec<A> {
         return RecordCodecBuilder.of(getter, this);
     }
 
+    /** The same fields read as another type. */
+    public <B> MapCodec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
+        MapCodec<A> self = this;
+        return new MapCodec<>() {
+            @Override public DataResult<B> read(DynamicOps<?> ops, JsonObject map) {
+                return self.read(ops, map).map(to);
+            }
+
+            @Override public DataResult<JsonObject> write(DynamicOps<?> ops, B value, JsonObject map) {
+                return self.write(ops, from.apply(value), map);
+            }
+        };
+    }
+
     public Codec<A> codec() {
         MapCodec<A> self = this;
         return new Codec<>() {

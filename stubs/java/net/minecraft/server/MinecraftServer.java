@@ -20,12 +20,14 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderSet;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
@@ -48,9 +50,18 @@ import net.minecraft.world.level.biome.MobSpawnSettings;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.levelgen.structure.placement.ConcentricRingsStructurePlacement;
+import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
+import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadType;
+import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
 import net.minecraft.world.level.levelgen.presets.WorldPreset;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.storage.LevelResource;
+
+import static net.minecraft.world.level.levelgen.structure.placement.AbstractSpreadingStructurePlacement.FrequencyReductionMethod.DEFAULT;
 
 public class MinecraftServer {
     /** Chunks this far from the spawn chunk are generated before the server runs. */
@@ -86,10 +97,18 @@ public class MinecraftServer {
 
     /** Loads the data, fires the starting hooks, makes the levels and generates the chunks around spawn. */
     public void start() {
+        load(Registries.DIMENSION_TYPE, "dimension_type", DimensionType.DIRECT_CODEC);
+        load(Registries.CONFIGURED_FEATURE, "worldgen/configured_feature", ConfiguredFeature.DIRECT_CODEC);
+        load(Registries.PLACED_FEATURE, "worldgen/placed_feature", PlacedFeature.DIRECT_CODEC);
+        load(Registries.BIOME, "worldgen/biome", Biome.DIRECT_CODEC);
         Registry<Biome> biomes = registries.lookupOrThrow(Registries.BIOME);
         for (ResourceKey<Biome> key : Biomes.ALL)
-            Registry.register(biomes, key, new Biome(BiomeGenerationSettings.EMPTY, MobSpawnSettings.EMPTY));
-        load(Registries.DIMENSION_TYPE, "dimension_type", DimensionType.DIRECT_CODEC);
+            if (!biomes.containsKey(key.identifier()))
+                Registry.register(biomes, key, new Biome(BiomeGenerationSettings.EMPTY, MobSpawnSettings.EMPTY));
+        Registry<StructureSet> sets = registries.lookupOrThrow(Registries.STRUCTURE_SET);
+        vanillaSet(sets, "villages", new RandomSpreadStructurePlacement(BlockPos.ZERO, DEFAULT, 1f, 1, Optional.empty(), 32, 8, RandomSpreadType.LINEAR));
+        vanillaSet(sets, "desert_pyramids", new RandomSpreadStructurePlacement(BlockPos.ZERO, DEFAULT, 1f, 2, Optional.empty(), 32, 8, RandomSpreadType.LINEAR));
+        vanillaSet(sets, "strongholds", new ConcentricRingsStructurePlacement(BlockPos.ZERO, DEFAULT, 1f, 3, Optional.empty(), 32, 3, 128, HolderSet.direct()));
         load(Registries.WORLD_PRESET, "worldgen/world_preset", WorldPreset.DIRECT_CODEC);
         WorldPreset p = registries.lookupOrThrow(Registries.WORLD_PRESET).getOptional(preset)
                 .orElseThrow(() -> new IllegalStateException("No world preset " + preset));
@@ -110,27 +129,43 @@ public class MinecraftServer {
         overworld.setDefaultSpawnPos(new BlockPos(x, overworld.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z), z));
     }
 
-    /** Decodes every data/<ns>/<dir>/<path>.json on the class path into the registry, as ns:path. */
+    /** A few of the game's own structure sets (their structures aren't stood in for). */
+    private static void vanillaSet(Registry<StructureSet> sets, String name, StructurePlacement placement) {
+        Registry.register(sets, Identifier.withDefaultNamespace(name), new StructureSet(List.of(), placement));
+    }
+
+    /**
+     * Decodes every data/<ns>/<dir>/<path>.json into the registry as ns:path: those on the class path, then those of
+     * the world's data packs (world/datapacks/<pack>/data), a later file of the same name replacing an earlier one.
+     */
     private <T> void load(ResourceKey<Registry<T>> key, String dir, Codec<T> codec) {
-        Registry<T> registry = registries.lookupOrThrow(key);
         RegistryOps<JsonElement> ops = RegistryOps.create(JsonOps.INSTANCE, registries);
+        Map<Identifier, Path> files = new LinkedHashMap<>();
         try {
-            for (URL url : Collections.list(MinecraftServer.class.getClassLoader().getResources("data"))) {
-                Path data = root(url);
+            List<Path> roots = new ArrayList<>();
+            for (URL url : Collections.list(MinecraftServer.class.getClassLoader().getResources("data"))) roots.add(root(url));
+            Path packs = getWorldPath(LevelResource.ROOT).resolve("datapacks");
+            if (Files.isDirectory(packs))
+                try (Stream<Path> list = Files.list(packs)) {
+                    list.sorted().map(p -> p.resolve("data")).filter(Files::isDirectory).forEach(roots::add);
+                }
+            for (Path data : roots)
                 try (Stream<Path> spaces = Files.list(data)) {
                     for (Path ns : spaces.toList()) {
                         Path top = ns.resolve(dir);
                         if (!Files.isDirectory(top)) continue;
-                        try (Stream<Path> files = Files.walk(top)) {
-                            for (Path f : files.filter(f -> f.toString().endsWith(".json")).toList()) {
+                        try (Stream<Path> walk = Files.walk(top)) {
+                            for (Path f : walk.filter(f -> f.toString().endsWith(".json")).toList()) {
                                 String path = top.relativize(f).toString().replace('\\', '/').replaceFirst("\\.json$", "");
-                                JsonElement json = JsonParser.parseString(Files.readString(f));
-                                T value = codec.parse(ops, json).getOrThrow();
-                                Registry.register(registry, ResourceKey.create(key, Identifier.fromNamespaceAndPath(ns.getFileName().toString().replace("/", ""), path)), value);
+                                files.put(Identifier.fromNamespaceAndPath(ns.getFileName().toString().replace("/", ""), path), f);
                             }
                         }
                     }
                 }
+            Registry<T> registry = registries.lookupOrThrow(key);
+            for (Map.Entry<Identifier, Path> e : files.entrySet()) {
+                T value = codec.parse(ops, JsonParser.parseString(Files.readString(e.getValue()))).getOrThrow();
+                Registry.register(registry, ResourceKey.create(key, e.getKey()), value);
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -18,6 +18,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 
@@ -31,6 +32,7 @@ public final class BuiltInRegistries {
     public static final Registry<Fluid> FLUID = add(Registries.FLUID);
     public static final Registry<EntityType<?>> ENTITY_TYPE = add(Registries.ENTITY_TYPE);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = add(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("block_entity_type")));
+    public static final Registry<Feature<?>> FEATURE = add(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("worldgen/feature")));
     public static final Registry<SoundEvent> SOUND_EVENT = add(Registries.SOUND_EVENT);
     public static final Registry<MapCodec<? extends ChunkGenerator>> CHUNK_GENERATOR =
             add(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("worldgen/chunk_generator")));
