@@ -26,11 +26,11 @@ static const char BUILTIN[] =
     "{\"name\":\"Greenhold\",\"description\":\"Rolling grassland with oak woods.\",\"weight\":2,"
     "\"continent\":{\"size_blocks\":2048},\"ranges\":{\"continent.size_blocks\":[1536,2560]},"
     "\"biome\":{\"landform\":\"rolling\",\"plants\":[{\"plant\":\"short_grass\",\"share\":1.0}],"
-    "\"fauna\":[{\"animal\":\"minecraft:sheep\",\"weight\":4},{\"animal\":\"minecraft:cow\",\"weight\":2}]}},"
+    "\"fauna\":[{\"animal\":\"aurochs\",\"weight\":4},{\"animal\":\"wild_boar\",\"weight\":2}]}},"
     "{\"name\":\"Highfell\",\"description\":\"A tall island with snowy tops.\",\"weight\":1,"
     "\"continent\":{\"size_blocks\":3072},"
     "\"biome\":{\"landform\":\"peaks\",\"plants\":[{\"plant\":\"short_grass\",\"share\":0.3}],"
-    "\"fauna\":[{\"animal\":\"minecraft:goat\",\"weight\":3}]}}],"
+    "\"fauna\":[{\"animal\":\"ibex\",\"weight\":3}]}}],"
     "\"structures\":{\"enabled\":true,\"rates\":{\"cairn\":1.0}},"
     "\"vanilla_structures\":{\"mode\":\"off\"}}";
 
@@ -567,14 +567,15 @@ int64_t tt_fauna(W *w, int x, int z, char *buf, int64_t cap) {
   return give_buf(&b, buf, cap);
 }
 
-/* The cairn's chest and what it holds. */
+/* The cairn's chest and what it holds, and the wolf that keeps it. */
 int64_t tt_marks(W *w, int cx, int cz, char *buf, int64_t cap) {
   Buf b = {0};
-  int x, z, g;
+  int x, z, g, has = cairnIn(w, cx, cz, &x, &z, &g);
   put(&b, "{\"be\":[");
-  if (cairnIn(w, cx, cz, &x, &z, &g))
-    put(&b, "[%d,%d,%d,\"{Items:[{Slot:0b,id:\\\"minecraft:bread\\\",count:3}]}\"]", x, g + 3, z);
-  put(&b, "],\"entities\":[]}");
+  if (has) put(&b, "[%d,%d,%d,\"{Items:[{Slot:0b,id:\\\"minecraft:bread\\\",count:3}]}\"]", x, g + 3, z);
+  put(&b, "],\"entities\":[");
+  if (has) put(&b, "[%.1f,%d,%.1f,\"melvalor:grey_wolf\",\"{}\"]", x + 1.5, g, z + 0.5);
+  put(&b, "]}");
   return give_buf(&b, buf, cap);
 }
 

@@ -194,11 +194,14 @@ public class MinecraftServer {
         onEndTick.forEach(l -> l.accept(this));
     }
 
-    /** A player joins the overworld, from a client that receives the given payload types. */
+    /** A player joins at the overworld's spawn, from a client that receives the given payload types. */
     public ServerPlayer join(Set<CustomPacketPayload.Type<?>> channels) {
-        ServerPlayer player = new ServerPlayer();
+        ServerLevel level = overworld();
+        BlockPos spawn = level.getSharedSpawnPos();
+        ServerPlayer player = new ServerPlayer(level);
+        player.snapTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0f, 0f);
         new ServerGamePacketListenerImpl(player, channels);
-        overworld().addFreshEntity(player);
+        level.addFreshEntity(player);
         onPlayerJoin.forEach(l -> l.accept(player));
         return player;
     }

@@ -66,8 +66,8 @@ public class ServerChunkCache implements ServerChunkCacheInvoker {
         ChunkAccess c = chunks.computeIfAbsent(ChunkPos.pack(x, z), k -> new ChunkAccess(new ChunkPos(x, z), level));
         while (!c.getPersistedStatus().isOrAfter(status)) {
             ChunkStatus next = ChunkStatus.values()[c.getPersistedStatus().ordinal() + 1];
-            if (generator != null || next == ChunkStatus.FULL) run(next, c);
             c.setPersistedStatus(next);
+            if (generator != null || next == ChunkStatus.FULL) run(next, c);
         }
         return c;
     }

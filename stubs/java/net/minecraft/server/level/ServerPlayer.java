@@ -6,4 +6,9 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl connection;
+
+    public ServerPlayer() {}
+
+    /** A player in the level. */
+    public ServerPlayer(ServerLevel level) { super(level); }
 }

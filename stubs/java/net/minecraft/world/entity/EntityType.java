@@ -1,9 +1,14 @@
 // Stand-in for Minecraft's EntityType: a registered kind of entity, with its size and spawn group.
 package net.minecraft.world.entity;
 
+import java.util.function.Function;
+
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.phys.AABB;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = Builder.<Player>of((t, l) -> null, MobCategory.MISC).sized(0.6F, 1.8F).build(null);
@@ -17,6 +22,21 @@ public class EntityType<T extends Entity> {
     }
 
     public T create(Level level, EntitySpawnReason reason) { return factory.create(this, level); }
+    public boolean canSummon() { return true; }
+
+    /** The box a new entity of this type takes, standing at x, y, z. */
+    public AABB getSpawnAABB(double x, double y, double z) {
+        return new AABB(x - width / 2, y, z - width / 2, x + width / 2, y + height, z + width / 2);
+    }
+
+    /** A new entity of the type with the tag's data, passed through {@code then}; null if none could be made. */
+    public static Entity loadEntityRecursive(EntityType<?> type, CompoundTag tag, Level level, EntitySpawnReason reason,
+                                             Function<Entity, Entity> then) {
+        Entity e = type.create(level, reason);
+        if (e == null) return null;
+        e.load(new TagValueInput(tag));
+        return then.apply(e);
+    }
     public MobCategory getCategory() { return category; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }

@@ -13,6 +13,7 @@ import net.minecraft.world.entity.ai.control.MoveControl;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.pathfinder.PathType;
 
@@ -23,6 +24,7 @@ public abstract class Mob extends LivingEntity {
     protected PathNavigation navigation;
     private final Map<PathType, Float> pathfindingMalus = new EnumMap<>(PathType.class);
     private LivingEntity target;
+    private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -31,6 +33,16 @@ public abstract class Mob extends LivingEntity {
         navigation = createNavigation(level);
         registerGoals();
     }
+
+    /** The mob never despawns. */
+    public void setPersistenceRequired() { persistenceRequired = true; }
+    public boolean isPersistenceRequired() { return persistenceRequired; }
+
+    /** The mob's own rule for spawning here; the stand-in's mobs accept any place. */
+    public boolean checkSpawnRules(ServerLevelAccessor level, EntitySpawnReason reason) { return true; }
+
+    /** Whether no block's collision shape is in the mob's box. */
+    public boolean checkSpawnObstruction(LevelReader level) { return level.noCollision(getBoundingBox()); }
 
     protected PathNavigation createNavigation(Level level) { return new PathNavigation(this, level); }
     protected void registerGoals() {}

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.levelgen.Heightmap;
 
@@ -21,9 +22,19 @@ public final class SpawnPlacements {
         DATA.put(type, new Data(placement, heightmap, predicate));
     }
 
+    /** The type's placement; on the ground when none was registered. */
     public static SpawnPlacementType getPlacementType(EntityType<?> type) {
         Data d = DATA.get(type);
-        return d == null ? null : d.placement();
+        return d == null ? SpawnPlacementTypes.ON_GROUND : d.placement();
+    }
+
+    public static Heightmap.Types getHeightmapType(EntityType<?> type) {
+        Data d = DATA.get(type);
+        return d == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : d.heightmap();
+    }
+
+    public static boolean isSpawnPositionOk(EntityType<?> type, LevelReader level, BlockPos pos) {
+        return getPlacementType(type).isSpawnPositionOk(level, pos, type);
     }
 
     @SuppressWarnings("unchecked")

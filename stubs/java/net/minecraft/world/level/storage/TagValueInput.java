@@ -5,5 +5,5 @@ import net.minecraft.nbt.CompoundTag;
 
 public record TagValueInput(CompoundTag tag) implements ValueInput {
     @Override
-    public boolean getBooleanOr(String key, boolean fallback) { return tag.get(key) instanceof Boolean b ? b : fallback; }
+    public boolean getBooleanOr(String key, boolean fallback) { return tag.get(key) instanceof Boolean b ? b : tag.get(key) instanceof Number n ? n.intValue() != 0 : fallback; }
 }

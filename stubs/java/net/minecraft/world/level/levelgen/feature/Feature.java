@@ -12,6 +12,11 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 public abstract class Feature<FC> {
     private final MapCodec<ConfiguredFeature<FC, Feature<FC>>> configuredCodec;
 
+    /** A feature only ever configured in code. */
+    protected Feature() {
+        configuredCodec = null;
+    }
+
     protected Feature(Codec<FC> config) {
         configuredCodec = config.fieldOf("config").xmap(c -> new ConfiguredFeature<>(this, c), ConfiguredFeature::config);
     }
