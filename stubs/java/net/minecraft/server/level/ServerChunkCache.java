@@ -49,10 +49,6 @@ public class ServerChunkCache implements ServerChunkCacheInvoker {
         return chunks.get(ChunkPos.pack(x, z));
     }
 
-    public int getLoadedChunksCount() {
-        return (int) chunks.values().stream().filter(c -> c.getPersistedStatus() == ChunkStatus.FULL).count();
-    }
-
     public CompletableFuture<ChunkResult<ChunkAccess>> melvalor$getChunkFutureMainThread(int x, int z, ChunkStatus status, boolean load) { return getChunkFutureMainThread(x, z, status, load); }
 
     /** Made at once on the calling thread; without load, only a chunk already there. */

@@ -15,8 +15,4 @@ public final class ConstantInt extends IntProvider {
     }
 
     @Override public int sample(RandomSource random) { return value; }
-
-    @Override public int getMinValue() { return value; }
-
-    @Override public int getMaxValue() { return value; }
 }

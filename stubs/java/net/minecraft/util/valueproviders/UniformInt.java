@@ -16,8 +16,4 @@ public final class UniformInt extends IntProvider {
     }
 
     @Override public int sample(RandomSource random) { return random.nextIntBetweenInclusive(min, max); }
-
-    @Override public int getMinValue() { return min; }
-
-    @Override public int getMaxValue() { return max; }
 }

@@ -62,10 +62,6 @@ public class ChunkAccess implements BlockGetter {
         return sections;
     }
 
-    public LevelChunkSection getSection(int index) {
-        return sections[index];
-    }
-
     public ChunkStatus getPersistedStatus() {
         return status;
     }
@@ -119,10 +115,6 @@ public class ChunkAccess implements BlockGetter {
 
     public CompoundTag getBlockEntityNbt(BlockPos p) {
         return blockEntityNbt.get(p);
-    }
-
-    public Map<BlockPos, CompoundTag> getBlockEntityNbts() {
-        return blockEntityNbt;
     }
 
     /** An entity made during generation; it joins the level when the chunk is full. */

@@ -41,11 +41,6 @@ public class LevelChunkSection {
         }
     }
 
-    public boolean hasOnlyAir() {
-        for (BlockState s : states) if (s != null && !s.isAir()) return false;
-        return true;
-    }
-
     public PalettedContainer<Holder<Biome>> getBiomes() {
         return biomes;
     }

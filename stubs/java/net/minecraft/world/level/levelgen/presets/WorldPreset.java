@@ -9,14 +9,9 @@ import java.util.Map;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.dimension.LevelStem;
-import net.minecraft.world.level.levelgen.WorldDimensions;
 
 public record WorldPreset(Map<ResourceKey<LevelStem>, LevelStem> dimensions) {
     public static final Codec<WorldPreset> DIRECT_CODEC = RecordCodecBuilder.create(i -> i.group(
             Codec.unboundedMap(ResourceKey.codec(Registries.LEVEL_STEM), LevelStem.CODEC).fieldOf("dimensions")
                     .forGetter(WorldPreset::dimensions)).apply(i, WorldPreset::new));
-
-    public WorldDimensions createWorldDimensions() {
-        return new WorldDimensions(dimensions);
-    }
 }
