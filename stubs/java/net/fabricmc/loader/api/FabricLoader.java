@@ -43,6 +43,8 @@ public final class FabricLoader {
                                 entrypoints.computeIfAbsent(e.getKey(), k -> new ArrayList<>()).add(c.getAsString());
                 }
             }
+            // Mods that only stand in here (such as distanthorizons), named in the stubs.mods property, comma-separated.
+            for (String id : System.getProperty("stubs.mods", "").split(",")) if (!id.isEmpty()) mods.add(id);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

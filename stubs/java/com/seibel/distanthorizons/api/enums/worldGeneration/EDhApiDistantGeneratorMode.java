@@ -1,5 +1,4 @@
-// Stand-in for the Distant Horizons API's EDhApiDistantGeneratorMode.
+// Stand-in for the Distant Horizons API's EDhApiDistantGeneratorMode: how far generation goes (the mod names no mode).
 package com.seibel.distanthorizons.api.enums.worldGeneration;
 
-public class EDhApiDistantGeneratorMode {
-}
+public enum EDhApiDistantGeneratorMode {}

@@ -1,5 +1,4 @@
-// Stand-in for the Distant Horizons API's EDhApiWorldGenerationStep.
+// Stand-in for the Distant Horizons API's EDhApiWorldGenerationStep: how far a column was generated.
 package com.seibel.distanthorizons.api.enums.worldGeneration;
 
-public class EDhApiWorldGenerationStep {
-}
+public enum EDhApiWorldGenerationStep { LIGHT }

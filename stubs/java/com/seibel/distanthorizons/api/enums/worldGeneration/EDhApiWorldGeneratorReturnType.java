@@ -1,5 +1,4 @@
-// Stand-in for the Distant Horizons API's EDhApiWorldGeneratorReturnType.
+// Stand-in for the Distant Horizons API's EDhApiWorldGeneratorReturnType: what a generator hands back.
 package com.seibel.distanthorizons.api.enums.worldGeneration;
 
-public class EDhApiWorldGeneratorReturnType {
-}
+public enum EDhApiWorldGeneratorReturnType { API_DATA_SOURCES }

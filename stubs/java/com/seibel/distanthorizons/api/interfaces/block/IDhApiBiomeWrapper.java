@@ -1,5 +1,6 @@
-// Stand-in for the Distant Horizons API's IDhApiBiomeWrapper.
+// Stand-in for the Distant Horizons API's IDhApiBiomeWrapper: a wrapped game object.
 package com.seibel.distanthorizons.api.interfaces.block;
 
-public class IDhApiBiomeWrapper {
+public interface IDhApiBiomeWrapper {
+    Object getWrappedMcObject();
 }

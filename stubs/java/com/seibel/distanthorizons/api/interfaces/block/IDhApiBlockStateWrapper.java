@@ -1,5 +1,6 @@
-// Stand-in for the Distant Horizons API's IDhApiBlockStateWrapper.
+// Stand-in for the Distant Horizons API's IDhApiBlockStateWrapper: a wrapped game object.
 package com.seibel.distanthorizons.api.interfaces.block;
 
-public class IDhApiBlockStateWrapper {
+public interface IDhApiBlockStateWrapper {
+    Object getWrappedMcObject();
 }

@@ -1,5 +1,6 @@
-// Stand-in for the Distant Horizons API's IDhApiLevelWrapper.
+// Stand-in for the Distant Horizons API's IDhApiLevelWrapper: a wrapped game object.
 package com.seibel.distanthorizons.api.interfaces.world;
 
-public class IDhApiLevelWrapper {
+public interface IDhApiLevelWrapper {
+    Object getWrappedMcObject();
 }
