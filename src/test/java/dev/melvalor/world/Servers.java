@@ -9,12 +9,12 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 
 /** Stand-in servers on the mod as Fabric starts it: its platform, MelvaLor.init(), and the server's hooks firing the mod's events. */
-final class Servers {
+public final class Servers {
     private static boolean loaded;
 
     private Servers() {}
 
-    static MinecraftServer create(Path dir, long seed, String preset) {
+    public static MinecraftServer create(Path dir, long seed, String preset) {
         if (!loaded) {
             dev.melvalor.fabric.TestPlatform.fabric();
             MelvaLor.init();
