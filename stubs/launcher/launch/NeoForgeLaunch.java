@@ -2,15 +2,25 @@
 package launch;
 
 import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 
+import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
+import net.minecraft.client.resources.model.ModelBakery;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
@@ -27,6 +37,19 @@ public final class NeoForgeLaunch implements Loader {
         // The served bus logs through log4j's API; its own simple logger, without the warning that no other is found.
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         ModLoader.load(gameDir, client ? Dist.CLIENT : Dist.DEDICATED_SERVER);
+        if (!client) return;
+        // The client's resource load: layers, renderers and tints registered, every block state's model baked (plain here).
+        EntityRenderersEvent.RegisterLayerDefinitions layers = ModLoader.post(new EntityRenderersEvent.RegisterLayerDefinitions());
+        layers.layers.values().forEach(Supplier::get);
+        EntityRenderersEvent.RegisterRenderers renderers = ModLoader.post(new EntityRenderersEvent.RegisterRenderers());
+        RegisterColorHandlersEvent.BlockTintSources tints = ModLoader.post(new RegisterColorHandlersEvent.BlockTintSources());
+        BlockStateModel plain = (emitter, view, pos, state, random, cull) -> {};
+        Map<BlockState, BlockStateModel> models = new LinkedHashMap<>();
+        BuiltInRegistries.BLOCK.forEach(b -> b.getStateDefinition().getPossibleStates().forEach(s -> models.put(s, plain)));
+        ModLoader.post(new ModelEvent.BakingCompleted(new ModelBakery.BakingResult(models)));
+        Launch.say("client: " + layers.layers.size() + " model layers built, " + renderers.renderers.size() + " entity renderers, "
+                + tints.tints.size() + " tinted blocks; " + models.values().stream().filter(m -> m != plain).count() + " of "
+                + models.size() + " block models wrapped for the ground");
     }
 
     @Override

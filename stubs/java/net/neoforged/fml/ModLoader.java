@@ -24,6 +24,7 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
@@ -44,7 +45,7 @@ public final class ModLoader {
 
     private ModLoader() {}
 
-    /** Constructs the mods of every META-INF/neoforge.mods.toml on the class path, then posts the mod-bus events up to common setup. */
+    /** Constructs the mods of every META-INF/neoforge.mods.toml on the class path, then posts the mod-bus events up to (client) setup. */
     public static void load(Path gameDir, Dist dist) {
         FMLPaths.gameDir = gameDir;
         FMLEnvironment.dist = dist;
@@ -69,6 +70,7 @@ public final class ModLoader {
         post(new RegisterSpawnPlacementsEvent());
         post(new RegisterPayloadHandlersEvent());
         post(new FMLCommonSetupEvent()).work.forEach(Runnable::run);
+        if (dist.isClient()) post(new FMLClientSetupEvent());
     }
 
     /** Posts the event on every mod's bus, in load order. */
