@@ -27,6 +27,7 @@ import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
@@ -52,7 +53,11 @@ import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.levelgen.GenerationStep;
+import net.minecraft.world.level.levelgen.WorldDimensions;
+import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.levelgen.structure.TerrainAdjustment;
 import net.minecraft.world.level.levelgen.structure.placement.ConcentricRingsStructurePlacement;
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadType;
@@ -84,40 +89,41 @@ public class MinecraftServer {
     private final Path gameDir;
     private final long seed;
     private final Identifier preset;
-    private final RegistryAccess registries = new RegistryAccess();
+    private final RegistryAccess registries;
+    /** The dimensions chosen in the Create World screen, or null to take the preset's. */
+    private final WorldDimensions dimensions;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private int tickCount;
 
     /** A server for a new or kept world in {@code gameDir/world}, made with the preset. */
     public MinecraftServer(Path gameDir, long seed, Identifier preset) {
+        this(gameDir, seed, preset, new RegistryAccess(), null);
+    }
+
+    /** A server for a new world as the Create World screen makes it: its data as loaded there, the dimensions chosen. */
+    public MinecraftServer(Path gameDir, long seed, RegistryAccess registries, WorldDimensions dimensions) {
+        this(gameDir, seed, null, registries, dimensions);
+    }
+
+    private MinecraftServer(Path gameDir, long seed, Identifier preset, RegistryAccess registries, WorldDimensions dimensions) {
         this.gameDir = gameDir;
         this.seed = seed;
         this.preset = preset;
+        this.registries = registries;
+        this.dimensions = dimensions;
     }
 
     /** Loads the data, fires the starting hooks, makes the levels and generates the chunks around spawn. */
     public void start() {
-        load(Registries.DIMENSION_TYPE, "dimension_type", DimensionType.DIRECT_CODEC);
-        load(Registries.CONFIGURED_FEATURE, "worldgen/configured_feature", ConfiguredFeature.DIRECT_CODEC);
-        load(Registries.PLACED_FEATURE, "worldgen/placed_feature", PlacedFeature.DIRECT_CODEC);
-        load(Registries.BIOME, "worldgen/biome", Biome.DIRECT_CODEC);
-        Registry<Biome> biomes = registries.lookupOrThrow(Registries.BIOME);
-        for (ResourceKey<Biome> key : Biomes.ALL)
-            if (!biomes.containsKey(key.identifier()))
-                Registry.register(biomes, key, new Biome(BiomeGenerationSettings.EMPTY, MobSpawnSettings.EMPTY));
-        Registry<StructureSet> sets = registries.lookupOrThrow(Registries.STRUCTURE_SET);
-        vanillaSet(sets, "villages", new RandomSpreadStructurePlacement(BlockPos.ZERO, DEFAULT, 1f, 1, Optional.empty(), 32, 8, RandomSpreadType.LINEAR));
-        vanillaSet(sets, "desert_pyramids", new RandomSpreadStructurePlacement(BlockPos.ZERO, DEFAULT, 1f, 2, Optional.empty(), 32, 8, RandomSpreadType.LINEAR));
-        vanillaSet(sets, "strongholds", new ConcentricRingsStructurePlacement(BlockPos.ZERO, DEFAULT, 1f, 3, Optional.empty(), 32, 3, 128, HolderSet.direct()));
-        load(Registries.WORLD_PRESET, "worldgen/world_preset", WorldPreset.DIRECT_CODEC);
-        WorldPreset p = registries.lookupOrThrow(Registries.WORLD_PRESET).getOptional(preset)
-                .orElseThrow(() -> new IllegalStateException("No world preset " + preset));
+        Map<ResourceKey<LevelStem>, LevelStem> dims = dimensions != null ? dimensions.dimensions()
+                : loadData().lookupOrThrow(Registries.WORLD_PRESET).getOptional(preset)
+                        .orElseThrow(() -> new IllegalStateException("No world preset " + preset)).dimensions();
         Registry<LevelStem> stems = registries.lookupOrThrow(Registries.LEVEL_STEM);
-        p.dimensions().forEach((key, stem) -> Registry.register(stems, key, stem));
+        dims.forEach((key, stem) -> Registry.register(stems, key, stem));
 
         onStarting.forEach(l -> l.accept(this));
 
-        p.dimensions().forEach((key, stem) -> {
+        dims.forEach((key, stem) -> {
             ResourceKey<Level> dim = ResourceKey.create(Registries.DIMENSION, key.identifier());
             levels.put(dim, new ServerLevel(this, dim, stem.type().value(), seed, stem.generator(), registries, true));
         });
@@ -129,9 +135,32 @@ public class MinecraftServer {
         overworld.setDefaultSpawnPos(new BlockPos(x, overworld.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z), z));
     }
 
-    /** A few of the game's own structure sets (their structures aren't stood in for). */
-    private static void vanillaSet(Registry<StructureSet> sets, String name, StructurePlacement placement) {
-        Registry.register(sets, Identifier.withDefaultNamespace(name), new StructureSet(List.of(), placement));
+    /** Reads the game's data into the registries: what a new world is made from (the Create World screen reads it too). */
+    public RegistryAccess loadData() {
+        load(Registries.DIMENSION_TYPE, "dimension_type", DimensionType.DIRECT_CODEC);
+        load(Registries.CONFIGURED_FEATURE, "worldgen/configured_feature", ConfiguredFeature.DIRECT_CODEC);
+        load(Registries.PLACED_FEATURE, "worldgen/placed_feature", PlacedFeature.DIRECT_CODEC);
+        load(Registries.BIOME, "worldgen/biome", Biome.DIRECT_CODEC);
+        Registry<Biome> biomes = registries.lookupOrThrow(Registries.BIOME);
+        for (ResourceKey<Biome> key : Biomes.ALL)
+            if (!biomes.containsKey(key.identifier()))
+                Registry.register(biomes, key, new Biome(BiomeGenerationSettings.EMPTY, MobSpawnSettings.EMPTY));
+        Registry<StructureSet> sets = registries.lookupOrThrow(Registries.STRUCTURE_SET);
+        vanillaSet(sets, HolderSet.direct(biomes.getOrThrow(Biomes.PLAINS), biomes.getOrThrow(Biomes.SNOWY_PLAINS)), "villages",
+                new RandomSpreadStructurePlacement(BlockPos.ZERO, DEFAULT, 1f, 1, Optional.empty(), 32, 8, RandomSpreadType.LINEAR));
+        vanillaSet(sets, HolderSet.direct(), "desert_pyramids",
+                new RandomSpreadStructurePlacement(BlockPos.ZERO, DEFAULT, 1f, 2, Optional.empty(), 32, 8, RandomSpreadType.LINEAR));
+        vanillaSet(sets, HolderSet.direct(biomes.getOrThrow(Biomes.PLAINS), biomes.getOrThrow(Biomes.FOREST)), "strongholds",
+                new ConcentricRingsStructurePlacement(BlockPos.ZERO, DEFAULT, 1f, 3, Optional.empty(), 32, 3, 128, HolderSet.direct()));
+        load(Registries.WORLD_PRESET, "worldgen/world_preset", WorldPreset.DIRECT_CODEC);
+        return registries;
+    }
+
+    /** A few of the game's own structure sets, each of one structure that comes in those biomes (and isn't built). */
+    private static void vanillaSet(Registry<StructureSet> sets, HolderSet<Biome> biomes, String name, StructurePlacement placement) {
+        Structure structure = new Structure(biomes, GenerationStep.Decoration.SURFACE_STRUCTURES, TerrainAdjustment.NONE);
+        Registry.register(sets, Identifier.withDefaultNamespace(name),
+                new StructureSet(List.of(new StructureSet.StructureSelectionEntry(Holder.direct(structure), 1)), placement));
     }
 
     /**

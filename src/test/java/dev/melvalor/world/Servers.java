@@ -5,8 +5,10 @@ import dev.melvalor.platform.Events;
 
 import java.nio.file.Path;
 
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.levelgen.WorldDimensions;
 
 /** Stand-in servers on the mod as Fabric starts it: its platform, MelvaLor.init(), and the server's hooks firing the mod's events. */
 public final class Servers {
@@ -15,12 +17,20 @@ public final class Servers {
     private Servers() {}
 
     public static MinecraftServer create(Path dir, long seed, String preset) {
+        return hooked(new MinecraftServer(dir, seed, Identifier.parse(preset)));
+    }
+
+    /** A server for a new world as the Create World screen makes it, from its data and the dimensions chosen. */
+    public static MinecraftServer create(Path dir, long seed, RegistryAccess data, WorldDimensions dimensions) {
+        return hooked(new MinecraftServer(dir, seed, data, dimensions));
+    }
+
+    private static MinecraftServer hooked(MinecraftServer server) {
         if (!loaded) {
             dev.melvalor.fabric.TestPlatform.fabric();
             MelvaLor.init();
             loaded = true;
         }
-        MinecraftServer server = new MinecraftServer(dir, seed, Identifier.parse(preset));
         server.onStarting.add(s -> Events.fire(Events.SERVER_STARTING, s));
         server.onStopped.add(s -> Events.fire(Events.SERVER_STOPPED, s));
         server.onEndTick.add(s -> Events.fire(Events.END_SERVER_TICK, s));

@@ -10,10 +10,6 @@ public class NativeImage {
         this.pixels = new int[width * height];
     }
 
-    public int getPixel(int x, int y) {
-        return pixels[y * width + x];
-    }
-
     public void setPixel(int x, int y, int argb) {
         pixels[y * width + x] = argb;
     }

@@ -28,6 +28,10 @@ public abstract class AbstractWidget implements GuiEventListener {
         return y;
     }
 
+    public int getWidth() {
+        return width;
+    }
+
     public Component getMessage() {
         return message;
     }

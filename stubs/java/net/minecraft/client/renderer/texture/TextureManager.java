@@ -13,10 +13,6 @@ public class TextureManager {
         textures.put(id, texture);
     }
 
-    public DynamicTexture getTexture(Identifier id) {
-        return textures.get(id);
-    }
-
     public void release(Identifier id) {
         textures.remove(id);
     }
