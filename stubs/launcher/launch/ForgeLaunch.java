@@ -9,16 +9,21 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import net.minecraft.client.renderer.block.BlockModelShaper;
+import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.CreativeModeTab;
@@ -82,14 +87,26 @@ public final class ForgeLaunch implements Loader {
         post(new FMLCommonSetupEvent()).work.forEach(Runnable::run);
         if (!client) return;
         try {
-            post(new RegisterColorHandlersEvent.Block());
-            post(new FMLClientSetupEvent());
-            post(new EntityRenderersEvent.RegisterLayerDefinitions());
-            post(new EntityRenderersEvent.RegisterRenderers());
-            post(new ModelEvent.ModifyBakingResult(new HashMap<>()));
+            resources();
         } catch (NoClassDefFoundError e) {
-            Launch.say("the client entry needs a class not in the build yet: " + e.getMessage());
+            Launch.say("the client entry's classes are not all in the build yet: " + e.getMessage());
         }
+    }
+
+    /** The client's start: tints, client setup, layers and renderers registered, every block state's model baked (plain here). */
+    private void resources() {
+        RegisterColorHandlersEvent.Block tints = post(new RegisterColorHandlersEvent.Block());
+        post(new FMLClientSetupEvent());
+        EntityRenderersEvent.RegisterLayerDefinitions layers = post(new EntityRenderersEvent.RegisterLayerDefinitions());
+        layers.layers.values().forEach(Supplier::get);
+        EntityRenderersEvent.RegisterRenderers renderers = post(new EntityRenderersEvent.RegisterRenderers());
+        BakedModel plain = (state, side, random) -> List.of();
+        Map<Identifier, BakedModel> models = new LinkedHashMap<>();
+        BuiltInRegistries.BLOCK.forEach(b -> b.getStateDefinition().getPossibleStates().forEach(s -> models.put(BlockModelShaper.stateToModelLocation(s), plain)));
+        post(new ModelEvent.ModifyBakingResult(models));
+        Launch.say("client: " + layers.layers.size() + " model layers built, " + renderers.renderers.size() + " entity renderers, "
+                + tints.tints.size() + " tinted blocks; " + models.values().stream().filter(m -> m != plain).count() + " of "
+                + models.size() + " block models wrapped for the ground");
     }
 
     private <E> E post(E event) {
