@@ -37,6 +37,7 @@ public final class FabricLaunch implements Loader {
     public void hook(MinecraftServer server) {
         server.onStarting.add(ServerLifecycleEvents.SERVER_STARTING.invoker()::onServerStarting);
         server.onStopped.add(ServerLifecycleEvents.SERVER_STOPPED.invoker()::onServerStopped);
+        server.onStartTick.add(ServerTickEvents.START_SERVER_TICK.invoker()::onStartTick);
         server.onEndTick.add(ServerTickEvents.END_SERVER_TICK.invoker()::onEndTick);
         server.onPlayerJoin.add(p -> ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(p.connection, p.connection, server));
         server.onEntityJoin.add(ServerEntityEvents.ENTITY_LOAD.invoker()::onLoad);

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's Camera: the viewpoint drawing uses (the mod only injects into it).
+// Stand-in for Minecraft's Camera: the viewpoint drawing uses, with its field of view (the mod also injects into it).
 package net.minecraft.client;
 
 public class Camera {
+    public float getFov() { return 70.0F; }
 }

@@ -1,9 +1,24 @@
-// Stand-in for Minecraft's client, Minecraft: the one client, its open screen, world, font, resources, textures and sounds.
+// Stand-in for Minecraft's client, Minecraft: the one client, its open screen, world, player, options, font, resources, textures and sounds; it ticks when told to.
 package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.Window;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.Consumer;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -14,6 +29,18 @@ public class Minecraft {
     public final Gui gui = new Gui();
     /** The world being played, or null outside one. */
     public ClientLevel level;
+    /** The player, or null outside a world. */
+    public LocalPlayer player;
+    public final Options options = new Options();
+    public final GameRenderer gameRenderer = new GameRenderer();
+    public final MouseHandler mouseHandler = new MouseHandler();
+    public Path gameDirectory = Path.of(".");
+    /* Where a loader's launcher fires its own events from: the start and end of each tick. */
+    public final List<Consumer<Minecraft>> onStartTick = new ArrayList<>(), onEndTick = new ArrayList<>();
+    private final Window window = new Window();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private IntegratedServer singleplayerServer;
+    private boolean running = true;
     public final Font font = new Font();
     private final ResourceManager resourceManager = new ResourceManager("assets");
     private final TextureManager textureManager = new TextureManager();
@@ -34,4 +61,38 @@ public class Minecraft {
     public SoundManager getSoundManager() {
         return soundManager;
     }
+
+    /** Plays the integrated server's world: its player joins, and the client's level and player follow it. */
+    public void join(IntegratedServer server) {
+        singleplayerServer = server;
+        level = new ClientLevel(server.overworld());
+        player = new LocalPlayer(this, level, server.join(Set.of()));
+    }
+
+    /** One client tick: the queued tasks, the start hooks, the player's move, the integrated server's tick, the end hooks. */
+    public void tick() {
+        for (Runnable r; (r = tasks.poll()) != null; ) r.run();
+        onStartTick.forEach(l -> l.accept(this));
+        if (player != null) player.tick();
+        if (singleplayerServer != null) singleplayerServer.tick();
+        onEndTick.forEach(l -> l.accept(this));
+    }
+
+    /** Runs the task on the client thread, at the next tick. */
+    public void execute(Runnable task) { tasks.add(task); }
+
+    public void stop() { running = false; }
+
+    public boolean isRunning() { return running; }
+
+    public IntegratedServer getSingleplayerServer() { return singleplayerServer; }
+
+    public ClientPacketListener getConnection() { return player == null ? null : player.connection; }
+
+    public WorldOpenFlows createWorldOpenFlows() { return new WorldOpenFlows(); }
+
+    public Window getWindow() { return window; }
+
+    /** Nothing is drawn, so no frames a second. */
+    public int getFps() { return 0; }
 }

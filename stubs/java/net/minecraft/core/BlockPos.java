@@ -19,6 +19,8 @@ public class BlockPos {
     }
 
     /** Every position in the box, as new immutable positions. */
+    public static BlockPos containing(net.minecraft.world.phys.Vec3 v) { return containing(v.x, v.y, v.z); }
+
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         int x0 = Math.min(a.x, b.x), y0 = Math.min(a.y, b.y), z0 = Math.min(a.z, b.z);
         int x1 = Math.max(a.x, b.x), y1 = Math.max(a.y, b.y), z1 = Math.max(a.z, b.z);
@@ -60,6 +62,10 @@ public class BlockPos {
     public BlockPos west() { return relative(Direction.WEST); }
 
     public BlockPos east() { return relative(Direction.EAST); }
+
+    public BlockPos east(int n) { return relative(Direction.EAST, n); }
+
+    public String toShortString() { return x + ", " + y + ", " + z; }
 
     public BlockPos atY(int newY) { return new BlockPos(x, newY, z); }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer: loads the world's data and preset, makes its levels and spawn, ticks, lets players join, stops.
+// Stand-in for Minecraft's MinecraftServer: loads the world's data and preset, makes its levels and spawn, ticks (running the tasks handed to it), lets players join, stops.
 package net.minecraft.server;
 
 import com.google.gson.JsonElement;
@@ -21,11 +21,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
@@ -39,6 +43,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -76,7 +81,8 @@ public class MinecraftServer {
     /** Before the levels are made (the registries and the world's dimensions are in place). */
     public final List<Consumer<MinecraftServer>> onStarting = new ArrayList<>();
     public final List<Consumer<MinecraftServer>> onStopped = new ArrayList<>();
-    /** At the end of each tick. */
+    /** At the start and end of each tick. */
+    public final List<Consumer<MinecraftServer>> onStartTick = new ArrayList<>();
     public final List<Consumer<MinecraftServer>> onEndTick = new ArrayList<>();
     public final List<Consumer<ServerPlayer>> onPlayerJoin = new ArrayList<>();
     /** An entity was added to a level (players included). */
@@ -94,6 +100,9 @@ public class MinecraftServer {
     private final WorldDimensions dimensions;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private int tickCount;
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final Commands commands = new Commands();
+    private final PlayerList playerList = new PlayerList(this);
 
     /** A server for a new or kept world in {@code gameDir/world}, made with the preset. */
     public MinecraftServer(Path gameDir, long seed, Identifier preset) {
@@ -216,8 +225,10 @@ public class MinecraftServer {
         }
     }
 
-    /** One tick of every level, then the end-of-tick hooks. */
+    /** The tasks handed over, then one tick of every level, between the start and end hooks. */
     public void tick() {
+        for (Runnable r; (r = tasks.poll()) != null; ) r.run();
+        onStartTick.forEach(l -> l.accept(this));
         tickCount++;
         for (ServerLevel level : levels.values()) level.tick(() -> true);
         onEndTick.forEach(l -> l.accept(this));
@@ -237,6 +248,32 @@ public class MinecraftServer {
 
     public void stop() {
         onStopped.forEach(l -> l.accept(this));
+    }
+
+    /** Runs the task on the server thread, at the next tick. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    public Commands getCommands() {
+        return commands;
+    }
+
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack();
+    }
+
+    public PlayerList getPlayerList() {
+        return playerList;
+    }
+
+    /** Chunks here live in memory only, so there is nothing to write; true, as the save went through. */
+    public boolean saveEverything(boolean suppressLog, boolean flush, boolean force) {
+        return true;
+    }
+
+    public Path getServerDirectory() {
+        return gameDir;
     }
 
     public Path getWorldPath(LevelResource resource) {

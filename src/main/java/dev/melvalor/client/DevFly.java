@@ -1,5 +1,6 @@
 package dev.melvalor.client;
 
+import dev.melvalor.client.mixin.MouseHandlerInvoker;
 import dev.melvalor.platform.ClientEvents;
 
 import net.minecraft.client.Minecraft;
@@ -89,7 +90,7 @@ final class DevFly {
         if (tick == 240) first = Math.hypot(p.getX() - from.x, p.getZ() - from.z) / 3.0;
 
         // Four scrolls up, through the handler the mouse wheel uses
-        if (tick >= 260 && tick < 264) mc.mouseHandler.onScroll(mc.getWindow().handle(), 0.0, 1.0);
+        if (tick >= 260 && tick < 264) ((MouseHandlerInvoker) mc.mouseHandler).melvalor$onScroll(mc.getWindow().handle(), 0.0, 1.0);
 
         if (tick == 400) {
             double second = Math.hypot(p.getX() - from.x, p.getZ() - from.z) / 3.0;
@@ -105,15 +106,15 @@ final class DevFly {
             System.out.println("DEVFLY zoom held: fov " + String.format("%.1f", fov) + " -> "
                     + String.format("%.1f", mc.gameRenderer.mainCamera().getFov())
                     + ", cinematic camera " + smooth + " -> " + mc.options.smoothCamera);
-            mc.mouseHandler.onScroll(mc.getWindow().handle(), 0.0, 1.0); // must leave flying speed alone
-            mc.mouseHandler.onScroll(mc.getWindow().handle(), 0.0, 1.0);
+            ((MouseHandlerInvoker) mc.mouseHandler).melvalor$onScroll(mc.getWindow().handle(), 0.0, 1.0); // must leave flying speed alone
+            ((MouseHandlerInvoker) mc.mouseHandler).melvalor$onScroll(mc.getWindow().handle(), 0.0, 1.0);
         }
         if (tick == 460) System.out.println("DEVFLY zoom scrolled up twice: fov " + String.format("%.1f", mc.gameRenderer.mainCamera().getFov())
                 + ", flying speed still " + p.getAbilities().getFlyingSpeed());
         if (tick == 490) {
             System.out.println("DEVFLY zoom let go: fov " + String.format("%.1f", mc.gameRenderer.mainCamera().getFov())
                     + ", cinematic camera " + mc.options.smoothCamera);
-            for (int k = 0; k < 6; k++) mc.mouseHandler.onScroll(mc.getWindow().handle(), 0.0, -1.0);
+            for (int k = 0; k < 6; k++) ((MouseHandlerInvoker) mc.mouseHandler).melvalor$onScroll(mc.getWindow().handle(), 0.0, -1.0);
         }
         // This measures from 540 to 600, again 60 ticks, giving blocks per second after the six
         // scrolls down.

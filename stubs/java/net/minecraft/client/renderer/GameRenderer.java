@@ -1,5 +1,16 @@
-// Stand-in for Minecraft's GameRenderer: draws each frame (the mod only injects into it).
+// Stand-in for Minecraft's GameRenderer: draws each frame (here nothing) into its main target, seen through its camera.
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.pipeline.RenderTarget;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.gui.Gui;
+
 public class GameRenderer {
+    private final RenderTarget mainRenderTarget = new RenderTarget(Gui.WIDTH, Gui.HEIGHT);
+    private final Camera mainCamera = new Camera();
+
+    public RenderTarget mainRenderTarget() { return mainRenderTarget; }
+
+    public Camera mainCamera() { return mainCamera; }
 }

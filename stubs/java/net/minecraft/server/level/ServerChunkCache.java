@@ -3,7 +3,9 @@ package net.minecraft.server.level;
 
 import dev.melvalor.client.mixin.ServerChunkCacheInvoker;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,6 +15,7 @@ import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.blending.Blender;
@@ -23,6 +26,7 @@ public class ServerChunkCache implements ServerChunkCacheInvoker {
     private final RandomState randomState;
     private final ChunkGeneratorStructureState structureState;
     private final Map<Long, ChunkAccess> chunks = new ConcurrentHashMap<>();
+    private final List<ChunkPos> tickets = new ArrayList<>();
 
     /** With no generator, chunks come empty. */
     public ServerChunkCache(ServerLevel level, ChunkGenerator generator, RandomState randomState, ChunkGeneratorStructureState state) {
@@ -49,6 +53,15 @@ public class ServerChunkCache implements ServerChunkCacheInvoker {
         return chunks.get(ChunkPos.pack(x, z));
     }
 
+    /** Asks for the chunks around pos to stay loaded; the stand-in keeps them all, and keeps the positions asked for, in order. */
+    public void addTicketWithRadius(TicketType type, ChunkPos pos, int radius) {
+        tickets.add(pos);
+    }
+
+    public List<ChunkPos> tickets() {
+        return tickets;
+    }
+
     public CompletableFuture<ChunkResult<ChunkAccess>> melvalor$getChunkFutureMainThread(int x, int z, ChunkStatus status, boolean load) { return getChunkFutureMainThread(x, z, status, load); }
 
     /** Made at once on the calling thread; without load, only a chunk already there. */
@@ -59,7 +72,7 @@ public class ServerChunkCache implements ServerChunkCacheInvoker {
 
     /** The chunk, taken through the generation steps up to {@code status}. */
     public synchronized ChunkAccess getChunk(int x, int z, ChunkStatus status) {
-        ChunkAccess c = chunks.computeIfAbsent(ChunkPos.pack(x, z), k -> new ChunkAccess(new ChunkPos(x, z), level));
+        ChunkAccess c = chunks.computeIfAbsent(ChunkPos.pack(x, z), k -> new LevelChunk(new ChunkPos(x, z), level));
         while (!c.getPersistedStatus().isOrAfter(status)) {
             ChunkStatus next = ChunkStatus.values()[c.getPersistedStatus().ordinal() + 1];
             c.setPersistedStatus(next);

@@ -7,10 +7,12 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.HolderSet;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -27,6 +29,7 @@ import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.structure.Structure;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
@@ -138,6 +141,28 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     public int getHeight(Heightmap.Types type, int x, int z) {
         return getChunk(x >> 4, z >> 4).getHeight(type, x, z);
+    }
+
+    /** Whether the chunk is loaded, generated in full. */
+    public boolean hasChunk(int x, int z) {
+        ChunkAccess c = chunkSource.getChunkNow(x, z);
+        return c != null && c.getPersistedStatus() == ChunkStatus.FULL;
+    }
+
+    /** Entities tick wherever their chunk is loaded. */
+    public boolean isPositionEntityTicking(BlockPos pos) {
+        return hasChunk(pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
+    /** The nearest start of a structure in the tag, as the generator finds it, or null. */
+    public BlockPos findNearestMapStructure(TagKey<Structure> tag, BlockPos from, int radius, boolean skipKnown) {
+        return findNearestMapStructure(new HolderSet.Direct<>(registries.lookupOrThrow(Registries.STRUCTURE).listElements()
+                .filter(h -> h.is(tag)).<Holder<Structure>>map(h -> h).toList()), from, radius, skipKnown);
+    }
+
+    public BlockPos findNearestMapStructure(HolderSet<Structure> structures, BlockPos from, int radius, boolean skipKnown) {
+        var found = chunkSource.getGenerator().findNearestMapStructure(this, structures, from, radius, skipKnown);
+        return found == null ? null : found.getFirst();
     }
 
     public BlockPos getSharedSpawnPos() {

@@ -15,6 +15,9 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
+    private static final java.util.concurrent.atomic.AtomicInteger IDS = new java.util.concurrent.atomic.AtomicInteger();
+    public boolean horizontalCollision, minorHorizontalCollision;
+    public double fallDistance;
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
     private final EntityType<?> type;
@@ -23,7 +26,9 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.ZERO;
     private int airSupply = 300;
     private boolean removed;
-    private float yRot;
+    private float yRot, xRot;
+    private boolean sprinting;
+    private final int id = IDS.incrementAndGet();
     private final java.util.UUID uuid = java.util.UUID.randomUUID();
 
     public Entity(EntityType<?> type, Level level) {
@@ -44,9 +49,17 @@ public abstract class Entity {
     public double getY() { return y; }
     public double getZ() { return z; }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
-    public void snapTo(double x, double y, double z, float yRot, float xRot) { setPos(x, y, z); this.yRot = yRot; }
+    public void snapTo(double x, double y, double z, float yRot, float xRot) { setPos(x, y, z); this.yRot = yRot; this.xRot = xRot; }
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
+    public float getXRot() { return xRot; }
+    public void setXRot(float xRot) { this.xRot = xRot; }
+    public int getId() { return id; }
+    public Vec3 position() { return new Vec3(x, y, z); }
+    public Vec3 getEyePosition() { return new Vec3(x, y + getEyeHeight(), z); }
+    public net.minecraft.world.level.ChunkPos chunkPosition() { return new net.minecraft.world.level.ChunkPos(blockPosition()); }
+    public boolean isSprinting() { return sprinting; }
+    public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
 
     /** The horizontal direction the entity faces: south at 0 degrees, west at 90. */
     public Direction getDirection() {

@@ -38,6 +38,8 @@ public class EntityType<T extends Entity> {
         return then.apply(e);
     }
     public MobCategory getCategory() { return category; }
+    @SuppressWarnings("unchecked")
+    public net.minecraft.core.Holder.Reference<EntityType<?>> builtInRegistryHolder() { return net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.wrapAsHolder(this); }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
 

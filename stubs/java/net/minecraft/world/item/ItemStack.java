@@ -32,6 +32,9 @@ public final class ItemStack {
 
     public boolean is(TagKey<Item> tag) { return BuiltInRegistries.ITEM.isIn(tag, BuiltInRegistries.ITEM.getKey(getItem())); }
 
+    /** Nothing wears items down here. */
+    public int getDamageValue() { return 0; }
+
     public ItemStack copy() { return new ItemStack(item, count); }
 
     @Override

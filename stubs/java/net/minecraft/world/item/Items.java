@@ -6,6 +6,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
     public static final Item AIR = register("air");
@@ -16,11 +17,16 @@ public final class Items {
             STICK = register("stick"), SWEET_BERRIES = register("sweet_berries"),
             TROPICAL_FISH = register("tropical_fish"), WHEAT = register("wheat"),
             WHEAT_SEEDS = register("wheat_seeds");
+    public static final Item COBBLESTONE = register("cobblestone", p -> new BlockItem(Blocks.COBBLESTONE, p));
 
     private Items() {}
 
     private static Item register(String name) {
+        return register(name, Item::new);
+    }
+
+    private static Item register(String name, java.util.function.Function<Item.Properties, Item> factory) {
         ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace(name));
-        return Registry.register(BuiltInRegistries.ITEM, key, new Item(new Item.Properties().setId(key)));
+        return Registry.register(BuiltInRegistries.ITEM, key, factory.apply(new Item.Properties().setId(key)));
     }
 }

@@ -20,12 +20,15 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Level implements LevelReader, ScheduledTickAccess {
     private static final Direction[] UPDATE_ORDER = {Direction.WEST, Direction.EAST, Direction.NORTH, Direction.SOUTH, Direction.DOWN, Direction.UP};
@@ -165,11 +168,37 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     /** The level's entities; a level of blocks alone has none. */
     public Iterable<Entity> getAllEntities() { return List.of(); }
 
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntitiesOfClass(type, box, e -> true); }
+
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
         for (Entity e : getAllEntities())
             if (type.isInstance(e) && e.isAlive() && e.getBoundingBox().intersects(box) && filter.test(type.cast(e))) out.add(type.cast(e));
         return out;
+    }
+
+    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
+        return getEntitiesOfClass(Entity.class, box, e -> e != except && filter.test(e));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Entity> List<T> getEntities(EntityType<T> type, AABB box, Predicate<? super T> filter) {
+        return (List<T>) getEntities((Entity) null, box, e -> e.getType() == type && filter.test((T) e));
+    }
+
+    /** The first block whose collision shape the ray enters, found in steps of 1/32 of a block (its face is not worked out); a miss ends at the ray's end. */
+    public BlockHitResult clip(ClipContext ray) {
+        Vec3 a = ray.from(), b = ray.to();
+        int steps = Math.max(1, (int) Math.ceil(a.distanceTo(b) * 32));
+        for (int i = 0; i <= steps; i++) {
+            double t = (double) i / steps, x = a.x + (b.x - a.x) * t, y = a.y + (b.y - a.y) * t, z = a.z + (b.z - a.z) * t;
+            BlockPos pos = BlockPos.containing(x, y, z);
+            for (AABB box : getBlockState(pos).getCollisionShape(this, pos).toAabbs())
+                if (x >= pos.getX() + box.minX && x <= pos.getX() + box.maxX && y >= pos.getY() + box.minY && y <= pos.getY() + box.maxY
+                        && z >= pos.getZ() + box.minZ && z <= pos.getZ() + box.maxZ)
+                    return new BlockHitResult(new Vec3(x, y, z), Direction.UP, pos, i == 0);
+        }
+        return BlockHitResult.miss(b, Direction.UP, BlockPos.containing(b.x, b.y, b.z));
     }
 
     /** The nearest player within the distance of the entity, or null. */

@@ -16,6 +16,10 @@ public class Vec3 {
     @Override
     public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 
+    public static Vec3 atCenterOf(net.minecraft.core.BlockPos p) { return new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5); }
+
+    public double distanceTo(Vec3 o) { return Math.sqrt((x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z)); }
+
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
 
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Button: a widget that runs its action when clicked.
 package net.minecraft.client.gui.components;
 
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
@@ -18,6 +19,11 @@ public class Button extends AbstractWidget {
 
     @Override
     protected void onClick(MouseButtonEvent event, boolean doubled) {
+        onPress.onPress(this);
+    }
+
+    /** Pressed from the keyboard. */
+    public void onPress(KeyEvent event) {
         onPress.onPress(this);
     }
 

@@ -25,6 +25,10 @@ public abstract class Screen implements GuiEventListener {
         this.title = title;
     }
 
+    public Component getTitle() {
+        return title;
+    }
+
     /** Lays the screen out afresh at a size, as the client does on opening it or resizing. */
     public final void init(int width, int height) {
         this.minecraft = Minecraft.getInstance();

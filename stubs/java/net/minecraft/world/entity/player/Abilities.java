@@ -3,4 +3,9 @@ package net.minecraft.world.entity.player;
 
 public class Abilities {
     public boolean flying;
+    private float flyingSpeed = 0.05F;
+
+    public float getFlyingSpeed() { return flyingSpeed; }
+
+    public void setFlyingSpeed(float speed) { flyingSpeed = speed; }
 }

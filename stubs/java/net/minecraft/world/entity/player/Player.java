@@ -7,12 +7,16 @@ import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
+    private final Inventory inventory = new Inventory();
 
     protected Player() { super(EntityType.PLAYER, null); }
 
     protected Player(Level level) { super(EntityType.PLAYER, level); }
 
     public Abilities getAbilities() { return abilities; }
+    public Inventory getInventory() { return inventory; }
+    /** Tells the client the abilities changed: no one to tell here. */
+    public void onUpdateAbilities() {}
 
     public boolean isCreative() { return false; }
     public boolean isSpectator() { return false; }

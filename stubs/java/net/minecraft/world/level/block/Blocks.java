@@ -15,6 +15,7 @@ import net.minecraft.world.level.material.MapColor;
 public final class Blocks {
     public static final Block AIR = register("air", Block::new, Properties.of().noCollision().replaceable().air());
     public static final Block STONE = register("stone", Block::new, Properties.of().mapColor(MapColor.STONE));
+    public static final Block COBBLESTONE = register("cobblestone", Block::new, Properties.of().mapColor(MapColor.STONE));
     public static final Block DIRT = register("dirt", Block::new, Properties.of().mapColor(MapColor.DIRT));
     public static final Block COARSE_DIRT = register("coarse_dirt", Block::new, Properties.of().mapColor(MapColor.DIRT));
     public static final Block PODZOL = register("podzol", SnowyBlock::new, Properties.of().mapColor(MapColor.PODZOL));

@@ -9,7 +9,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class LevelChunkSection {
-    private final BlockState[] states = new BlockState[4096];
+    private final PalettedContainer<BlockState> states = new PalettedContainer<>(4096, Blocks.AIR.defaultBlockState());
     private final PalettedContainer<Holder<Biome>> biomes = new PalettedContainer<>(64);
     private final ReentrantLock lock = new ReentrantLock();
 
@@ -22,8 +22,7 @@ public class LevelChunkSection {
     }
 
     public BlockState getBlockState(int x, int y, int z) {
-        BlockState s = states[y << 8 | z << 4 | x];
-        return s == null ? Blocks.AIR.defaultBlockState() : s;
+        return states.get(y << 8 | z << 4 | x);
     }
 
     public BlockState setBlockState(int x, int y, int z, BlockState state) {
@@ -34,11 +33,15 @@ public class LevelChunkSection {
         if (useLocks) acquire();
         try {
             BlockState old = getBlockState(x, y, z);
-            states[y << 8 | z << 4 | x] = state;
+            states.set(y << 8 | z << 4 | x, state);
             return old;
         } finally {
             if (useLocks) release();
         }
+    }
+
+    public PalettedContainer<BlockState> getStates() {
+        return states;
     }
 
     public PalettedContainer<Holder<Biome>> getBiomes() {

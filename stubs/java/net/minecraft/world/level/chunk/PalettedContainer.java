@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PalettedContainer: a section's cells of one kind (here the biomes), as a plain array.
+// Stand-in for Minecraft's PalettedContainer: a section's cells of one kind (block states or biomes), as a plain array.
 package net.minecraft.world.level.chunk;
 
 import java.util.LinkedHashSet;
@@ -12,6 +12,12 @@ public class PalettedContainer<T> {
         values = new Object[size];
     }
 
+    /** Every cell holding fill at first. */
+    public PalettedContainer(int size, T fill) {
+        this(size);
+        java.util.Arrays.fill(values, fill);
+    }
+
     @SuppressWarnings("unchecked")
     public T get(int i) {
         return (T) values[i];
@@ -19,6 +25,18 @@ public class PalettedContainer<T> {
 
     public void set(int i, T value) {
         values[i] = value;
+    }
+
+    /** Each distinct value held, with how many cells hold it. */
+    @SuppressWarnings("unchecked")
+    public void count(CountConsumer<T> out) {
+        java.util.Map<Object, Integer> n = new java.util.LinkedHashMap<>();
+        for (Object v : values) n.merge(v, 1, Integer::sum);
+        n.forEach((v, c) -> out.accept((T) v, c));
+    }
+
+    public interface CountConsumer<T> {
+        void accept(T value, int count);
     }
 
     /** Each distinct value held, once. */

@@ -4,6 +4,9 @@ package net.minecraft.world.level.levelgen;
 import dev.melvalor.world.SeededRandomState;
 
 import net.minecraft.core.HolderGetter;
+import net.minecraft.world.level.biome.Climate;
+import net.minecraft.world.level.levelgen.densityfunction.DensityBufferPool;
+import net.minecraft.world.level.levelgen.densityfunction.SamplerContext;
 import net.minecraft.world.level.levelgen.synth.NormalNoise;
 
 public final class RandomState implements SeededRandomState {
@@ -11,6 +14,17 @@ public final class RandomState implements SeededRandomState {
 
     public RandomState(NoiseGeneratorSettings settings, HolderGetter<NormalNoise.NoiseParameters> noises, long seed) {
         melvalor$seed = seed;
+    }
+
+    public DensityBufferPool acquireDensityBufferPool() {
+        return new DensityBufferPool();
+    }
+
+    public void releaseDensityBufferPool(DensityBufferPool pool) {}
+
+    /** The climate the world's noise gives (the continents read none of it). */
+    public Climate.Sampler createClimateSampler(SamplerContext context) {
+        return new Climate.Sampler() {};
     }
 
     @Override

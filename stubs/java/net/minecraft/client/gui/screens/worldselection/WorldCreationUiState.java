@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's WorldCreationUiState: what the Create World screen has chosen so far.
 package net.minecraft.client.gui.screens.worldselection;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BiFunction;
 
 import net.minecraft.core.Holder;
@@ -11,7 +13,8 @@ import net.minecraft.world.level.levelgen.presets.WorldPreset;
 public class WorldCreationUiState {
     private WorldCreationContext settings;
     private WorldTypeEntry worldType;
-    private String seed = "";
+    private String seed = "", name = "";
+    private final List<WorldTypeEntry> normalPresets = new ArrayList<>();
 
     public WorldCreationUiState(WorldCreationContext settings, WorldTypeEntry worldType) {
         this.settings = settings;
@@ -24,6 +27,19 @@ public class WorldCreationUiState {
 
     public WorldTypeEntry getWorldType() {
         return worldType;
+    }
+
+    public void setWorldType(WorldTypeEntry worldType) {
+        this.worldType = worldType;
+    }
+
+    /** The world types offered first (the presets tagged normal). */
+    public List<WorldTypeEntry> getNormalPresetList() {
+        return normalPresets;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     /** The editor the Customize button opens; the stand-in has none of its own for any preset. */

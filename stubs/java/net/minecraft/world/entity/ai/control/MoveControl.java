@@ -10,4 +10,8 @@ public class MoveControl {
     public MoveControl(Mob mob) {}
 
     public void setWantedPosition(double x, double y, double z, double speed) { wanted = new Vec3(x, y, z); }
+    public boolean hasWanted() { return wanted != null; }
+    public double getWantedX() { return wanted.x; }
+    public double getWantedY() { return wanted.y; }
+    public double getWantedZ() { return wanted.z; }
 }

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's CommandSourceStack: who a command runs as (the server), where, and whether it reports.
+package net.minecraft.commands;
+
+import net.minecraft.server.level.ServerLevel;
+
+public class CommandSourceStack {
+    public CommandSourceStack withLevel(ServerLevel level) { return this; }
+
+    public CommandSourceStack withSuppressedOutput() { return this; }
+}
