@@ -6,6 +6,10 @@ import java.util.Set;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
+import net.fabricmc.fabric.api.client.rendering.v1.BlockColorRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.ModelLayerRegistry;
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
@@ -14,6 +18,8 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -25,12 +31,22 @@ public final class FabricLaunch implements Loader {
         System.setProperty("fabric.gameDir", gameDir.toString());
         FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
         if (!client) return;
-        try {
-            FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
-        } catch (IllegalStateException e) {
-            if (!(e.getCause() instanceof ClassNotFoundException)) throw e;
-            Launch.say("the client entrypoint is not in the build yet: " + e.getCause().getMessage());
-        }
+        FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+        resources();
+    }
+
+    /** The client's start after its entrypoints: the model layers built, and every block state's model baked (plain here) through the model hooks. */
+    private static void resources() {
+        ModelLayerRegistry.layers().forEach(ModelLayerRegistry::get);
+        BlockStateModel plain = (emitter, view, pos, state, random, cull) -> {};
+        int[] states = {0, 0};
+        BuiltInRegistries.BLOCK.forEach(b -> b.getStateDefinition().getPossibleStates().forEach(s -> {
+            states[0]++;
+            if (ModelLoadingPlugin.modifyAfterBake(plain, s) != plain) states[1]++;
+        }));
+        Launch.say("client: " + ModelLayerRegistry.layers().size() + " model layers built, " + EntityRendererRegistry.count()
+                + " entity renderers, " + BlockColorRegistry.count() + " tinted blocks; " + states[1] + " of " + states[0]
+                + " block models wrapped for the ground");
     }
 
     @Override

@@ -17,4 +17,6 @@ public final class BlockColorRegistry {
 
     /** The block's tint sources, or null. */
     public static List<BlockTintSource> get(Block block) { return TINTS.get(block); }
+
+    public static int count() { return TINTS.size(); }
 }

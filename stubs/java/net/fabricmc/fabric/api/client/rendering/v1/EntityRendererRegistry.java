@@ -17,4 +17,6 @@ public final class EntityRendererRegistry {
 
     /** The provider registered for the type, or null. */
     public static EntityRendererProvider<?> get(EntityType<?> type) { return PROVIDERS.get(type); }
+
+    public static int count() { return PROVIDERS.size(); }
 }

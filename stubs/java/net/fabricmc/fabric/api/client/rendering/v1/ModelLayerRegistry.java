@@ -3,6 +3,7 @@ package net.fabricmc.fabric.api.client.rendering.v1;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import net.minecraft.client.model.geom.ModelLayerLocation;
@@ -14,6 +15,8 @@ public final class ModelLayerRegistry {
     public static void registerModelLayer(ModelLayerLocation layer, Supplier<LayerDefinition> provider) {
         LAYERS.put(layer, provider);
     }
+
+    public static Set<ModelLayerLocation> layers() { return LAYERS.keySet(); }
 
     /** Builds the layer's definition, or null when none was registered. */
     public static LayerDefinition get(ModelLayerLocation layer) {
