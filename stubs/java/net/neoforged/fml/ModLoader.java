@@ -2,12 +2,10 @@
 package net.neoforged.fml;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -51,12 +49,8 @@ public final class ModLoader {
         FMLEnvironment.dist = dist;
         try {
             for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
-                Path root = Path.of(url.toURI()).getParent().getParent();
-                String toml;
-                try (InputStream in = url.openStream()) {
-                    toml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                }
-                for (String table : toml.split("(?m)^\\s*\\[\\["))
+                Path toml = Path.of(url.toURI()), root = toml.getParent().getParent();
+                for (String table : Files.readString(toml).split("(?m)^\\s*\\[\\["))
                     if (table.startsWith("mods]]"))
                         for (Matcher m = MOD_ID.matcher(table); m.find(); ) construct(m.group(1), root, dist);
             }
