@@ -36,13 +36,8 @@ public final class NeoForgeLaunch implements Loader {
     public void load(Path gameDir, boolean client) {
         // The served bus logs through log4j's API; its own simple logger, without the warning that no other is found.
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
-        try {
-            ModLoader.load(gameDir, client ? Dist.CLIENT : Dist.DEDICATED_SERVER);
-            if (client) resources();
-        } catch (NoClassDefFoundError e) {
-            if (!client) throw e;
-            Launch.say("the client entry's classes are not all in the build yet: " + e.getMessage());
-        }
+        ModLoader.load(gameDir, client ? Dist.CLIENT : Dist.DEDICATED_SERVER);
+        if (client) resources();
     }
 
     /** The client's resource load: layers, renderers and tints registered, every block state's model baked (plain here). */

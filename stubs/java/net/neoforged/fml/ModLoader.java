@@ -48,6 +48,9 @@ public final class ModLoader {
         FMLPaths.gameDir = gameDir;
         FMLEnvironment.dist = dist;
         try {
+            Files.createDirectories(FMLPaths.CONFIGDIR.get());
+            // Mods that only stand in here (such as distanthorizons), named in the stubs.mods property, comma-separated.
+            for (String id : System.getProperty("stubs.mods", "").split(",")) if (!id.isEmpty()) ModList.get().mods.put(id, new ModContainer(id));
             for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
                 Path toml = Path.of(url.toURI()), root = toml.getParent().getParent();
                 for (String table : Files.readString(toml).split("(?m)^\\s*\\[\\["))
