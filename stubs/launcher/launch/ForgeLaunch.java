@@ -1,11 +1,9 @@
 // The start's Forge part: FML constructs the @Mod class of each mod in META-INF/mods.toml and posts the mod-bus events; the server's hooks post Forge's game-bus events.
 package launch;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +15,6 @@ import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import net.minecraft.client.renderer.block.BlockModelShaper;
 import net.minecraft.client.resources.model.BakedModel;
@@ -52,10 +49,6 @@ import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
-import org.objectweb.asm.AnnotationVisitor;
-import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.ClassVisitor;
-import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 
 public final class ForgeLaunch implements Loader {
@@ -119,29 +112,7 @@ public final class ForgeLaunch implements Loader {
         modBuses.add(bus);
         ModList.get().ids.add(id);
         FMLJavaModLoadingContext.set(bus);
-        Class.forName(modClass(id, root)).getConstructor().newInstance();
-    }
-
-    /** The class under root whose @Mod names the id, read without loading it. */
-    private static String modClass(String id, Path root) throws IOException {
-        String mod = Type.getDescriptor(Mod.class);
-        try (Stream<Path> files = Files.walk(root)) {
-            for (Path f : files.filter(p -> p.toString().endsWith(".class")).toList()) {
-                ClassReader reader = new ClassReader(Files.readAllBytes(f));
-                String[] found = {null};
-                reader.accept(new ClassVisitor(Opcodes.ASM9) {
-                    @Override
-                    public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
-                        return !descriptor.equals(mod) ? null : new AnnotationVisitor(Opcodes.ASM9) {
-                            @Override
-                            public void visit(String name, Object value) { if (id.equals(value)) found[0] = reader.getClassName(); }
-                        };
-                    }
-                }, ClassReader.SKIP_CODE);
-                if (found[0] != null) return found[0].replace('/', '.');
-            }
-        }
-        throw new IllegalStateException("No @Mod(\"" + id + "\") class beside " + root);
+        Class.forName(Launch.modClass(Mod.class, id, root)).getConstructor().newInstance();
     }
 
     @Override

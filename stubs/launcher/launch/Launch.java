@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -26,6 +27,12 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
+
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
 
 public final class Launch {
     /** The loaders the start can play, by the name on its command line. */
@@ -126,5 +133,27 @@ public final class Launch {
 
     static void say(String line) {
         System.out.println("[start] " + line);
+    }
+
+    /** The class under root whose @Mod annotation (the loader's own) names the id, read without loading it. */
+    public static String modClass(Class<?> annotation, String id, Path root) throws IOException {
+        String mod = Type.getDescriptor(annotation);
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path f : files.filter(p -> p.toString().endsWith(".class")).toList()) {
+                ClassReader reader = new ClassReader(Files.readAllBytes(f));
+                String[] found = {null};
+                reader.accept(new ClassVisitor(Opcodes.ASM9) {
+                    @Override
+                    public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                        return !descriptor.equals(mod) ? null : new AnnotationVisitor(Opcodes.ASM9) {
+                            @Override
+                            public void visit(String name, Object value) { if (id.equals(value)) found[0] = reader.getClassName(); }
+                        };
+                    }
+                }, ClassReader.SKIP_CODE);
+                if (found[0] != null) return found[0].replace('/', '.');
+            }
+        }
+        throw new IllegalStateException("No @Mod(\"" + id + "\") class beside " + root);
     }
 }

@@ -14,7 +14,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import net.minecraft.core.registries.Registries;
 import net.neoforged.api.distmarker.Dist;
@@ -30,12 +29,6 @@ import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
-
-import org.objectweb.asm.AnnotationVisitor;
-import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.ClassVisitor;
-import org.objectweb.asm.Opcodes;
-import org.objectweb.asm.Type;
 
 public final class ModLoader {
     private static final Pattern MOD_ID = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"([^\"]+)\"");
@@ -82,32 +75,11 @@ public final class ModLoader {
         ModList.get().mods.put(id, container);
         BUSES.add(bus);
         try {
-            Constructor<?> c = Class.forName(modClass(id, root)).getConstructors()[0];
+            Constructor<?> c = Class.forName(launch.Launch.modClass(Mod.class, id, root)).getConstructors()[0];
             c.newInstance(Arrays.stream(c.getParameterTypes()).map(t -> t == IEventBus.class ? bus : t == ModContainer.class ? container : dist).toArray());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Could not construct mod " + id, e);
         }
     }
 
-    /** The class under root whose @Mod names the id, read without loading it. */
-    private static String modClass(String id, Path root) throws IOException {
-        String mod = Type.getDescriptor(Mod.class);
-        try (Stream<Path> files = Files.walk(root)) {
-            for (Path f : files.filter(p -> p.toString().endsWith(".class")).toList()) {
-                ClassReader reader = new ClassReader(Files.readAllBytes(f));
-                String[] found = {null};
-                reader.accept(new ClassVisitor(Opcodes.ASM9) {
-                    @Override
-                    public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
-                        return !descriptor.equals(mod) ? null : new AnnotationVisitor(Opcodes.ASM9) {
-                            @Override
-                            public void visit(String name, Object value) { if (id.equals(value)) found[0] = reader.getClassName(); }
-                        };
-                    }
-                }, ClassReader.SKIP_CODE);
-                if (found[0] != null) return found[0].replace('/', '.');
-            }
-        }
-        throw new IllegalStateException("No @Mod(\"" + id + "\") class beside " + root);
-    }
 }
