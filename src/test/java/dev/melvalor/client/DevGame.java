@@ -1,7 +1,5 @@
 package dev.melvalor.client;
 
-import dev.melvalor.platform.ClientEvents;
-
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -11,13 +9,15 @@ import java.nio.file.Path;
 import launch.FabricLaunch;
 import launch.Launch;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.network.chat.Component;
 
 /**
- * A single-player game on the mod as the Fabric start loads it: the integrated server on the continents preset, hooked
- * to Fabric's events; the client's ticks firing Fabric's client tick events and the mod's client lists, as the Fabric
- * client entry forwards them; the player in the world.
+ * A single-player game on the mod as the Fabric start loads it, the client entry included: the integrated server on the
+ * continents preset, hooked to Fabric's events; the client's ticks firing Fabric's client tick events; the player in the
+ * world. With -Dmelvalor.devshots=true the client entry attaches the developer tools.
  */
 final class DevGame {
     private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
@@ -26,26 +26,25 @@ final class DevGame {
 
     static Minecraft start(Path dir) {
         FabricLaunch fabric = new FabricLaunch();
-        fabric.load(dir, false);
+        fabric.load(dir, true);
         IntegratedServer server = new IntegratedServer(dir, Launch.SEED, Launch.PRESET);
         fabric.hook(server);
         server.start();
         Minecraft mc = Minecraft.getInstance();
         mc.gameDirectory = dir;
-        mc.onStartTick.add(m -> {
-            ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(m);
-            ClientEvents.START_TICK.forEach(l -> l.accept(m));
-        });
-        mc.onEndTick.add(m -> {
-            ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(m);
-            ClientEvents.END_TICK.forEach(l -> l.accept(m));
-        });
+        mc.onStartTick.add(ClientTickEvents.START_CLIENT_TICK.invoker()::onStartTick);
+        mc.onEndTick.add(ClientTickEvents.END_CLIENT_TICK.invoker()::onEndTick);
         mc.join(server);
         PrintStream console = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             @Override public synchronized void write(int b) { OUT.write(b); console.write(b); }
         }, true, StandardCharsets.UTF_8));
         return mc;
+    }
+
+    /** A line in the chat, as the client receives it. */
+    static void say(String line) {
+        ClientReceiveMessageEvents.CHAT.invoker().onReceiveChatMessage(Component.literal("<Dev> " + line), null, null, null, null);
     }
 
     static void ticks(Minecraft mc, int n) {

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.melvalor.platform.ClientEvents;
 import dev.melvalor.world.TerrainWorld;
 
 import java.io.DataInputStream;
@@ -16,12 +15,10 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.level.levelgen.Heightmap;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -41,13 +38,9 @@ class DevShotsTest {
         DevShots.register();
     }
 
-    private static void say(String line) {
-        ClientEvents.MESSAGE.forEach(l -> l.accept(Component.literal("<Dev> " + line)));
-    }
-
     @Test
     void viewIsShotAHundredTicksLater() {
-        say("VIEW hill");
+        DevGame.say("VIEW hill");
         DevGame.ticks(mc, 99);
         assertFalse(Files.exists(dir.resolve("screenshots/view_hill.png")));
         DevGame.ticks(mc, 1);
@@ -59,11 +52,11 @@ class DevShotsTest {
     @Test
     void lightPrintsTheClientsAndTheServersLight() {
         BlockPos spawn = level.getSharedSpawnPos();
-        say("LIGHT " + spawn.getX() + " " + spawn.getY() + " " + spawn.getZ());
+        DevGame.say("LIGHT " + spawn.getX() + " " + spawn.getY() + " " + spawn.getZ());
         String biome = level.getBiome(spawn).unwrapKey().orElseThrow().identifier().toString();
         assertTrue(DevGame.printed().contains("DEVLIGHT " + spawn.toShortString() + " client sky 15 block 0 above sky 15 state "
                 + level.getBlockState(spawn) + " biome " + biome + " | server sky 15 above 15"), DevGame.printed());
-        say("LIGHT " + spawn.getX() + " " + (spawn.getY() - 4) + " " + spawn.getZ());
+        DevGame.say("LIGHT " + spawn.getX() + " " + (spawn.getY() - 4) + " " + spawn.getZ());
         assertTrue(DevGame.printed().contains("| server sky 0 above 0"));
     }
 
@@ -76,14 +69,14 @@ class DevShotsTest {
             bison.setPos(x + dx, 200, z);
             level.addFreshEntity(bison);
         }
-        say("MOBS 16");
+        DevGame.say("MOBS 16");
         DevGame.ticks(mc, 1);
         assertTrue(DevGame.printed().contains("DEVMOBS 4000 4000 r 16: {melvalor:bison=2}"), DevGame.printed());
     }
 
     @Test
     void saveSavesOnTheServer() {
-        say("SAVE");
+        DevGame.say("SAVE");
         assertTrue(DevGame.printed().contains("DEVSAVE asked, server true"));
         DevGame.ticks(mc, 1);
         assertTrue(DevGame.printed().contains("DEVSAVE true"));
@@ -93,7 +86,7 @@ class DevShotsTest {
     @Test
     void scaleWritesTheLibrarysGrid() throws IOException {
         BlockPos spawn = level.getSharedSpawnPos();
-        say("SCALE " + spawn.getX() + " " + spawn.getZ() + " 12 8");
+        DevGame.say("SCALE " + spawn.getX() + " " + spawn.getZ() + " 12 8");
         DevGame.ticks(mc, 1);
         List<String> names = Files.readAllLines(dir.resolve("scale.txt"));
         TerrainWorld world = TerrainWorld.current();

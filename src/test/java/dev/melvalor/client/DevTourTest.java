@@ -21,8 +21,10 @@ class DevTourTest {
 
     @Test
     void toursTheViewsInOrderAndStops() throws IOException {
-        Minecraft mc = DevGame.start(dir);
         Files.writeString(dir.resolve("devtour.flag"), "keepmode\n/give @s stick\n!/say later\nspot 10 80 20 90 0\ncmd say hi\n");
+        Minecraft mc = DevGame.start(dir);
+        DevGame.ticks(mc, 100);
+        assertEquals(List.of(), mc.player.connection.commands(), "not attached without -Dmelvalor.devshots=true");
         assertTrue(DevTour.wanted(dir));
         DevTour.register();
         int ticks = 0;
