@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.melvalor.fabric.TestPlatform;
+
 import com.google.gson.JsonParser;
 
 import java.lang.foreign.MemorySegment;
@@ -16,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class NativeTest {
     @BeforeAll
     static void platform() {
-        TestPlatform.install();
+        TestPlatform.fabric();
     }
 
     @Test

@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.melvalor.fabric.TestPlatform;
+import dev.melvalor.platform.Platform;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -37,7 +40,7 @@ class TerrainWorldTest {
 
     @BeforeAll
     static void platform() {
-        TestPlatform.install();
+        TestPlatform.fabric();
     }
 
     @AfterEach
@@ -51,7 +54,7 @@ class TerrainWorldTest {
     }
 
     private static Path tuner() {
-        return TestPlatform.DIR.resolve("config/melvalor/world.json");
+        return Platform.get().configDir().resolve("melvalor/world.json");
     }
 
     private JsonObject kept() throws IOException {
