@@ -120,11 +120,6 @@ public class BlockPos {
 
         public MutableBlockPos move(int dx, int dy, int dz) { return set(x + dx, y + dy, z + dz); }
 
-        public MutableBlockPos setY(int ny) {
-            y = ny;
-            return this;
-        }
-
         @Override
         public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
 

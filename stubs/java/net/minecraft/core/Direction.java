@@ -52,10 +52,6 @@ public enum Direction implements StringRepresentable {
     public enum Axis implements StringRepresentable {
         X, Y, Z;
 
-        public boolean isHorizontal() { return this != Y; }
-
-        public boolean isVertical() { return this == Y; }
-
         public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
 
         public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
@@ -75,8 +71,6 @@ public enum Direction implements StringRepresentable {
         public Iterator<Direction> iterator() { return faces.iterator(); }
 
         public Stream<Direction> stream() { return faces.stream(); }
-
-        public Direction getRandomDirection(RandomSource random) { return faces.get(random.nextInt(faces.size())); }
 
         public List<Direction> shuffledCopy(RandomSource random) {
             List<Direction> out = new ArrayList<>(faces);

@@ -22,8 +22,6 @@ public final class ItemStack {
 
     public int getCount() { return isEmpty() ? 0 : count; }
 
-    public void setCount(int n) { count = n; }
-
     public void shrink(int n) { count -= n; }
 
     public boolean isEmpty() { return item == Items.AIR || count <= 0; }

@@ -17,10 +17,6 @@ public record ChunkPos(int x, int z) {
         return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32;
     }
 
-    public long toLong() {
-        return pack(x, z);
-    }
-
     public int getMinBlockX() {
         return x << 4;
     }

@@ -120,11 +120,6 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     @Override
     public void scheduleTick(BlockPos pos, Fluid fluid, int delay) { scheduled.add(new ScheduledTick(pos.immutable(), fluid, gameTime + delay)); }
 
-    /** Whether a tick for that block or fluid is waiting at pos. */
-    public boolean hasScheduledTick(BlockPos pos, Object type) {
-        return scheduled.stream().anyMatch(t -> t.pos.equals(pos) && t.type == type);
-    }
-
     /** One game tick: the block ticks that are due, then random ticks, about three per 4096 ticking blocks. */
     protected void tickBlocks(int randomTickSpeed) {
         gameTime++;

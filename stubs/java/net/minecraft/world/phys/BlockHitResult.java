@@ -33,6 +33,4 @@ public class BlockHitResult extends HitResult {
     public Direction getDirection() { return direction; }
 
     public BlockPos getBlockPos() { return blockPos; }
-
-    public boolean isInside() { return inside; }
 }

@@ -34,8 +34,6 @@ public class StateDefinition<O, S> {
         this.states = Collections.unmodifiableList(all);
     }
 
-    public O getOwner() { return owner; }
-
     public S any() { return states.get(0); }
 
     public List<S> getPossibleStates() { return states; }
