@@ -47,7 +47,17 @@ class FabricStartTest {
         assertTrue(loaded.contains(run.player()));
         assertEquals(List.of(List.of(run.player(), "cactus", 1f)), hurt);
         List<ItemLike> natural = run.tabs().get(Launch.TABS.get(0)), eggs = run.tabs().get(Launch.TABS.get(1));
-        assertTrue(natural.contains(probe) && natural.contains(ModBlocks.SAGUARO));
+        // The mod's entries in MelvaLor.init's order: layers, branches, fallen logs, foliage, plants,
+        // the saguaro and the wall moss, then saplings.
+        List<ItemLike> order = new ArrayList<>(ModBlocks.LAYERS.values());
+        order.addAll(ModBlocks.BRANCHES.values());
+        order.addAll(ModBlocks.FALLEN_LOGS.values());
+        order.addAll(ModBlocks.FOLIAGE.values());
+        order.addAll(ModBlocks.PLANTS.values());
+        order.addAll(List.of(ModBlocks.SAGUARO, ModBlocks.WALL_MOSS));
+        order.addAll(ModBlocks.SAPLINGS.values());
+        assertEquals(order, natural.stream().filter(i -> i != probe).toList());
+        assertTrue(natural.contains(probe));
         assertEquals(Wildlife.EGGS, eggs);
         // The mod's own join listener sent the player the world's blocky flag over the registered payload type.
         assertTrue(run.player().connection.sent().get(0) instanceof BlockyTerrain);
