@@ -1,5 +1,0 @@
-// Stand-in for Minecraft's ResourceLocation.
-package net.minecraft.resources;
-
-public class ResourceLocation {
-}
