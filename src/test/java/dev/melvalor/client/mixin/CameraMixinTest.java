@@ -3,8 +3,6 @@ package dev.melvalor.client.mixin;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
-
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
@@ -30,16 +28,10 @@ class CameraMixinTest {
 
     /** Vanilla put the camera at this height; then the easing runs. */
     private void align(double y) throws Exception {
-        set("entity", player);
-        set("position", new Vec3(0, y, 0));
+        Mixins.set(camera, "entity", player);
+        Mixins.set(camera, "position", new Vec3(0, y, 0));
         moved = null;
-        FreeRotationMixinsTest.invoke(camera, "melvalor$easeSteps", 0f, new CallbackInfo("alignWithEntity", false));
-    }
-
-    private void set(String name, Object value) throws Exception {
-        Field f = CameraMixin.class.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(camera, value);
+        Mixins.invoke(camera, "melvalor$easeSteps", 0f, new CallbackInfo("alignWithEntity", false));
     }
 
     @Test

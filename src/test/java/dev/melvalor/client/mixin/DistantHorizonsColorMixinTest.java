@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import dev.melvalor.block.ModBlocks;
 import dev.melvalor.fabric.TestPlatform;
 
-import java.lang.reflect.Field;
-
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -25,18 +23,10 @@ class DistantHorizonsColorMixinTest {
     }
 
     private int resolve(BlockState state, int colour) throws Exception {
-        set("blockState", state);
-        set("baseColor", colour);
-        FreeRotationMixinsTest.invoke(cache, "melvalor$crownColour", new CallbackInfo("resolveColors", false));
-        Field f = DistantHorizonsColorMixin.class.getDeclaredField("baseColor");
-        f.setAccessible(true);
-        return f.getInt(cache);
-    }
-
-    private void set(String name, Object value) throws Exception {
-        Field f = DistantHorizonsColorMixin.class.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(cache, value);
+        Mixins.set(cache, "blockState", state);
+        Mixins.set(cache, "baseColor", colour);
+        Mixins.invoke(cache, "melvalor$crownColour", new CallbackInfo("resolveColors", false));
+        return (int) Mixins.get(cache, "baseColor");
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Method;
-
 import net.minecraft.client.renderer.block.model.BlockElementRotation;
 import net.minecraft.core.Direction;
 
@@ -19,20 +17,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /** A model element's free rotation, read by the deserializer mixin and applied by the bakery mixin. */
 class FreeRotationMixinsTest {
-    static Object invoke(Object mixin, String name, Object... args) throws Exception {
-        for (Method m : mixin.getClass().getSuperclass().getDeclaredMethods()) {
-            if (m.getName().equals(name)) {
-                m.setAccessible(true);
-                return m.invoke(mixin, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
     /** The rotation the deserializer mixin hands back for this element, or null when vanilla parses it. */
     private static BlockElementRotation read(String element) throws Exception {
         CallbackInfoReturnable<BlockElementRotation> cir = new CallbackInfoReturnable<>("getRotation", true);
-        invoke(new BlockElementDeserializerMixin() {}, "melvalor$freeRotation",
+        Mixins.invoke(new BlockElementDeserializerMixin() {}, "melvalor$freeRotation",
                 JsonParser.parseString(element).getAsJsonObject(), cir);
         return cir.getReturnValue();
     }
@@ -40,7 +28,7 @@ class FreeRotationMixinsTest {
     /** Runs the bakery mixin on the point; true when it turned the point instead of vanilla. */
     private static boolean bake(Vector3f point, BlockElementRotation rotation) throws Exception {
         CallbackInfo ci = new CallbackInfo("applyElementRotation", true);
-        invoke(new FaceBakeryMixin() {}, "melvalor$freeRotation", point, rotation, ci);
+        Mixins.invoke(new FaceBakeryMixin() {}, "melvalor$freeRotation", point, rotation, ci);
         return ci.isCancelled();
     }
 

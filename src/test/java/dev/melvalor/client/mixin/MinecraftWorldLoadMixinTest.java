@@ -55,7 +55,7 @@ class MinecraftWorldLoadMixinTest {
             public void safeClose() { storageClosed = true; }
         };
         CallbackInfo ci = new CallbackInfo("doWorldLoad", true);
-        FreeRotationMixinsTest.invoke(new MinecraftWorldLoadMixin() {}, "melvalor$noGenerator",
+        Mixins.invoke(new MinecraftWorldLoadMixin() {}, "melvalor$noGenerator",
                 storage, new PackRepository(), stem, Optional.empty(), false, ci);
         return ci.isCancelled();
     }
