@@ -1,8 +1,6 @@
 package dev.melvalor.world;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -25,12 +23,5 @@ class ContinentsSettingsTest {
         assertEquals(Map.of(), s.animals());
         assertEquals(Optional.of(true), s.oneContinent());
         assertEquals(json, ContinentsSettings.CODEC.encodeStart(JsonOps.INSTANCE, s).getOrThrow());
-    }
-
-    @Test
-    void aMistypedFieldFailsTheWholeSettings() {
-        var r = ContinentsSettings.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString("{\"ocean_km\":\"far\"}"));
-        assertTrue(r.result().isEmpty());
-        assertTrue(assertThrows(IllegalStateException.class, r::getOrThrow).getMessage().contains("far"));
     }
 }

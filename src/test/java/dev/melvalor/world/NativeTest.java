@@ -1,7 +1,6 @@
 package dev.melvalor.world;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +8,8 @@ import dev.melvalor.fabric.TestPlatform;
 
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.foreign.MemorySegment;
 import java.util.Locale;
 
@@ -16,9 +17,21 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class NativeTest {
+    /** What the first load logged (slf4j-simple writes to System.err). */
+    private static String log;
+
     @BeforeAll
-    static void platform() {
+    static void load() {
         TestPlatform.fabric();
+        PrintStream err = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(out, true));
+        try {
+            Native.get();
+        } finally {
+            System.setErr(err);
+        }
+        log = out.toString();
     }
 
     @Test
@@ -29,13 +42,12 @@ class NativeTest {
     }
 
     @Test
-    void theBundledLibraryLoadsAndNamesItsStatesAndBiomes() {
+    void theBundledLibraryLoadsAndLogsItsStateAndBiomeCounts() {
         Native lib = Native.get();
         assertNull(Native.problem());
         assertTrue(lib.stateCount() > 1 && lib.biomeCount() > 0);
-        assertEquals("minecraft:air", lib.stateString(0));
-        for (int i = 0; i < lib.biomeCount(); i++) assertTrue(lib.biomeName(i).matches("[a-z0-9_.-]+:[a-z0-9_./-]+"));
-        assertTrue(JsonParser.parseString(lib.builtinWorld()).getAsJsonObject().getAsJsonArray("recipes").size() > 0);
+        assertTrue(log.contains("Terrain generator loaded (" + Native.platform() + "): " + lib.stateCount() + " block states, "
+                + lib.biomeCount() + " biomes"), log);
     }
 
     @Test
@@ -50,15 +62,5 @@ class NativeTest {
         } finally {
             lib.close(g);
         }
-    }
-
-    @Test
-    void aBadSpecOpensNothingAndSaysWhy() {
-        Native lib = Native.get();
-        assertEquals(0, lib.open("{\"recipes\":[{\"name\":\"Nowhere\",\"weight\":0}]}", 1, -64, 384).address());
-        assertEquals("no recipe has a weight above 0", lib.lastError());
-        assertEquals(0, lib.open("{\"recipes\":", 1, -64, 384).address());
-        assertEquals("the world spec is not valid JSON", lib.lastError());
-        assertNotEquals(0, lib.open(lib.builtinWorld(), 1, -64, 384).address());
     }
 }

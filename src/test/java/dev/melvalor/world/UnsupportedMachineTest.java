@@ -1,9 +1,9 @@
 package dev.melvalor.world;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
@@ -24,11 +24,13 @@ class UnsupportedMachineTest {
         try {
             MinecraftServer server = Servers.create(dir, 1, "melvalor:continents");
             IllegalStateException e = assertThrows(IllegalStateException.class, server::start);
-            assertNotNull(Native.problem());
+            assertTrue(Native.problem().startsWith("This copy of SRTG doesn't include a terrain generator for "), Native.problem());
             assertEquals(Native.problem(), e.getMessage());
             assertNull(server.overworld());
         } finally {
             System.setProperty("os.arch", arch);
         }
+        // The failed load is remembered: later calls are answered at once, though this machine has the library.
+        assertThrows(IllegalStateException.class, Native::get);
     }
 }
