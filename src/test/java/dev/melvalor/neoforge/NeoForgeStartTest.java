@@ -7,13 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.melvalor.block.ModBlocks;
-import dev.melvalor.platform.Events;
+import dev.melvalor.platform.EventsHeard;
 import dev.melvalor.platform.Platform;
 import dev.melvalor.world.BlockyTerrain;
 
 import java.nio.file.Path;
 import java.util.Set;
-import java.util.TreeSet;
 
 import launch.Launch;
 import launch.NeoForgeLaunch;
@@ -27,20 +26,11 @@ import org.junit.jupiter.api.io.TempDir;
 class NeoForgeStartTest {
     @Test
     void theBusesFeedEveryEventsList(@TempDir Path dir) {
-        Set<String> fed = new TreeSet<>();
-        Events.SERVER_STARTING.add(s -> fed.add("SERVER_STARTING"));
-        Events.SERVER_STOPPED.add(s -> fed.add("SERVER_STOPPED"));
-        Events.END_SERVER_TICK.add(s -> fed.add("END_SERVER_TICK"));
-        Events.ENTITY_LOAD.add((e, l) -> fed.add("ENTITY_LOAD"));
-        Events.PLAYER_JOIN.add(p -> fed.add("PLAYER_JOIN"));
-        Events.AFTER_DAMAGE.add((e, s, a) -> fed.add("AFTER_DAMAGE"));
-        Events.NATURAL_BLOCKS_TAB.add(out -> fed.add("NATURAL_BLOCKS_TAB"));
-        Events.SPAWN_EGGS_TAB.add(out -> fed.add("SPAWN_EGGS_TAB"));
+        Set<String> fed = EventsHeard.listen();
 
         Launch.Run run = Launch.run(new NeoForgeLaunch(), dir, false);
 
-        assertEquals(new TreeSet<>(Set.of("SERVER_STARTING", "SERVER_STOPPED", "END_SERVER_TICK", "ENTITY_LOAD", "PLAYER_JOIN",
-                "AFTER_DAMAGE", "NATURAL_BLOCKS_TAB", "SPAWN_EGGS_TAB")), fed);
+        assertEquals(EventsHeard.ALL, fed);
         assertTrue(Platform.get().isModLoaded("melvalor"));
         // The payload registered on the mod bus reaches the joining player; common setup's queued work ran.
         assertInstanceOf(BlockyTerrain.class, run.player().connection.sent().getFirst());
