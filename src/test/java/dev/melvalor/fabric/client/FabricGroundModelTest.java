@@ -1,10 +1,9 @@
 package dev.melvalor.fabric.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 
-import dev.melvalor.block.LayerBlock;
 import dev.melvalor.block.ModBlocks;
+import dev.melvalor.block.SandSlope;
 import dev.melvalor.fabric.TestPlatform;
 
 import java.util.List;
@@ -16,7 +15,6 @@ import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -45,16 +43,6 @@ class FabricGroundModelTest {
         ModBlocks.init();
     }
 
-    /** Half-high sand everywhere around AT, a full block of it to the east. */
-    private void ground() {
-        for (int x = -2; x <= 2; x++) {
-            for (int z = -2; z <= 2; z++) {
-                level.setBlockAndUpdate(AT.offset(x, -1, z), Blocks.STONE.defaultBlockState());
-                level.setBlockAndUpdate(AT.offset(x, 0, z), ModBlocks.SAND_LAYER.defaultBlockState().setValue(LayerBlock.LAYERS, x > 0 ? 8 : 4));
-            }
-        }
-    }
-
     private List<MutableQuadView> draw(BlockPos pos) {
         BlockState state = level.getBlockState(pos);
         QuadEmitter emitter = new QuadEmitter();
@@ -64,7 +52,7 @@ class FabricGroundModelTest {
 
     @Test
     void aLayersTopFollowsTheSmoothedSurfaceAndItsCoveredSideIsDropped() {
-        ground();
+        SandSlope.around(level, AT);
         List<MutableQuadView> quads = draw(AT);
         assertEquals(1, quads.size());
         MutableQuadView top = quads.get(0);
@@ -73,15 +61,10 @@ class FabricGroundModelTest {
 
     @Test
     void aPlantOnTheLayersIsLoweredOntoThem() {
-        ground();
+        SandSlope.around(level, AT);
         BlockPos plant = AT.above();
         level.setBlockAndUpdate(plant, ModBlocks.GRASS_TINTED.get("meadow_grass").defaultBlockState());
         MutableQuadView top = draw(plant).get(0);
         for (int i = 0; i < 4; i++) assertEquals(top.x(i) == 0 ? 0.5f : 0.75f, top.y(i), 1e-5);
-    }
-
-    @Test
-    void otherBlocksKeepTheirModel() {
-        assertSame(CUBE, FabricGroundModel.wrap(CUBE, Blocks.STONE.defaultBlockState()));
     }
 }

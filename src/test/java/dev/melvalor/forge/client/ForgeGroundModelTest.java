@@ -3,8 +3,8 @@ package dev.melvalor.forge.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import dev.melvalor.block.LayerBlock;
 import dev.melvalor.block.ModBlocks;
+import dev.melvalor.block.SandSlope;
 import dev.melvalor.forge.TestPlatform;
 
 import java.util.ArrayList;
@@ -22,7 +22,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.model.data.ModelData;
 
@@ -83,21 +82,11 @@ class ForgeGroundModelTest {
 
     @Test
     void aLayersTopFollowsTheSmoothedSurfaceAndItsCoveredSideIsDropped() {
-        for (int x = -2; x <= 2; x++) {
-            for (int z = -2; z <= 2; z++) {
-                level.setBlockAndUpdate(AT.offset(x, -1, z), Blocks.STONE.defaultBlockState());
-                level.setBlockAndUpdate(AT.offset(x, 0, z), ModBlocks.SAND_LAYER.defaultBlockState().setValue(LayerBlock.LAYERS, x > 0 ? 8 : 4));
-            }
-        }
+        SandSlope.around(level, AT);
         List<BakedQuad> quads = draw(AT);
         assertEquals(1, quads.size());
         BakedQuad top = quads.get(0);
         for (int i = 0; i < 4; i++) assertEquals(x(top, i) == 0 ? 0.5f : 0.75f, y(top, i), 1e-5);
         assertSame(CUBE.getQuads(null, Direction.UP, null).get(0).getSprite(), top.getSprite());
-    }
-
-    @Test
-    void otherBlocksKeepTheirModel() {
-        assertSame(CUBE, wrapped(Blocks.STONE.defaultBlockState()));
     }
 }

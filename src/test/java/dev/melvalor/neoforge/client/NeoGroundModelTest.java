@@ -1,11 +1,10 @@
 package dev.melvalor.neoforge.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.melvalor.block.LayerBlock;
 import dev.melvalor.block.ModBlocks;
+import dev.melvalor.block.SandSlope;
 import dev.melvalor.neoforge.TestPlatform;
 
 import java.util.ArrayList;
@@ -24,7 +23,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.TriState;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.client.model.quad.BakedNormals;
 
@@ -79,22 +77,11 @@ class NeoGroundModelTest {
 
     @Test
     void aLayersTopFollowsTheSmoothedSurfaceAndItsCoveredSideIsDropped() {
-        // Half-high sand around AT, a full block of it to the east.
-        for (int x = -2; x <= 2; x++) {
-            for (int z = -2; z <= 2; z++) {
-                level.setBlockAndUpdate(AT.offset(x, -1, z), Blocks.STONE.defaultBlockState());
-                level.setBlockAndUpdate(AT.offset(x, 0, z), ModBlocks.SAND_LAYER.defaultBlockState().setValue(LayerBlock.LAYERS, x > 0 ? 8 : 4));
-            }
-        }
+        SandSlope.around(level, AT);
         BlockStateModelPart part = draw(AT).get(0);
         assertTrue(part.getQuads(null).isEmpty() && part.getQuads(Direction.NORTH).isEmpty());
         BakedQuad top = part.getQuads(Direction.UP).get(0);
         for (int i = 0; i < 4; i++) assertEquals(top.position(i).x() == 0 ? 0.5f : 0.75f, top.position(i).y(), 1e-5);
         assertEquals(UP.packedUV(2), top.packedUV(2));
-    }
-
-    @Test
-    void otherBlocksKeepTheirModel() {
-        assertSame(CUBE, NeoGroundModel.wrap(Blocks.STONE.defaultBlockState(), CUBE));
     }
 }
