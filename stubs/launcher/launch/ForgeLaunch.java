@@ -1,9 +1,10 @@
-// The start's Forge part: FML constructs the @Mod class of each mod in META-INF/mods.toml and posts the mod-bus events; the server's hooks post Forge's game-bus events.
+// The start's Forge part: FML makes the config folder, constructs the @Mod class of each mod in META-INF/mods.toml and posts the mod-bus events; the server's hooks post Forge's game-bus events.
 package launch;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,6 +62,7 @@ public final class ForgeLaunch implements Loader {
         FMLPaths.gameDir = gameDir;
         FMLEnvironment.dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
         try {
+            Files.createDirectories(FMLPaths.CONFIGDIR.get());
             for (URL url : Collections.list(getClass().getClassLoader().getResources("META-INF/mods.toml"))) {
                 String toml;
                 try (InputStream in = url.openStream()) {
