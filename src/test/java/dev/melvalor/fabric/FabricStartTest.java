@@ -60,6 +60,6 @@ class FabricStartTest {
         assertTrue(natural.contains(probe));
         assertEquals(Wildlife.EGGS, eggs);
         // The mod's own join listener sent the player the world's blocky flag over the registered payload type.
-        assertTrue(run.player().connection.sent().get(0) instanceof BlockyTerrain);
+        assertEquals(new BlockyTerrain(true), run.player().connection.sent().getFirst());
     }
 }

@@ -3,7 +3,6 @@ package dev.melvalor.forge;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.melvalor.block.ModBlocks;
@@ -36,7 +35,7 @@ class ForgeStartTest {
         assertEquals(EventsHeard.ALL, fed);
         assertTrue(Platform.get().isModLoaded("melvalor"));
         // The world's flag went out on the channel to the joining player.
-        assertInstanceOf(BlockyTerrain.class, run.player().connection.sent().getFirst());
+        assertEquals(new BlockyTerrain(true), run.player().connection.sent().getFirst());
         // Common setup's queued work ran; the registries init unfroze are frozen again.
         assertArrayEquals(new int[] {60, 100}, ((FireBlock) Blocks.FIRE).odds(ModBlocks.PLANTS.get("moss")));
         for (var key : List.of(Registries.ITEM, Registries.ENTITY_TYPE, Registries.SOUND_EVENT))

@@ -3,7 +3,6 @@ package dev.melvalor.neoforge;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.melvalor.block.ModBlocks;
@@ -33,7 +32,7 @@ class NeoForgeStartTest {
         assertEquals(EventsHeard.ALL, fed);
         assertTrue(Platform.get().isModLoaded("melvalor"));
         // The payload registered on the mod bus reaches the joining player; common setup's queued work ran.
-        assertInstanceOf(BlockyTerrain.class, run.player().connection.sent().getFirst());
+        assertEquals(new BlockyTerrain(true), run.player().connection.sent().getFirst());
         assertArrayEquals(new int[] {60, 100}, ((FireBlock) Blocks.FIRE).odds(ModBlocks.PLANTS.get("moss")));
         run.tabs().values().forEach(items -> assertFalse(items.isEmpty()));
     }

@@ -198,6 +198,7 @@ class ContinentsServerTest {
         start(dir, 6, PRESET);
         BlockPos spawn = level.getSharedSpawnPos();
         BlockPos ore = new ChunkPos(spawn).getWorldPosition().atY(level.getMinY() + 10);
+        // Both features place at the same spot, the game's last: gravel there means only the other mod's ran.
         assertTrue(level.getBlockState(ore).is(Blocks.GRAVEL));
     }
 
