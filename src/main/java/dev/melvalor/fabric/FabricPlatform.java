@@ -45,9 +45,7 @@ final class FabricPlatform extends Platform {
 
     @Override
     public void flammable(Block block, int encouragement, int flammability) {
-        // Fabric names them the other way round: burn is how fast the block burns away, spread how
-        // readily fire catches on it.
-        FlammableBlockRegistry.getDefaultInstance().add(block, flammability, encouragement);
+        FlammableBlockRegistry.getDefaultInstance().add(block, encouragement, flammability);
     }
 
     @Override

@@ -43,8 +43,8 @@ class ModBlocksTest {
     void flammabilityGoesToFabricsFireTable() {
         FlammableBlockRegistry fire = FlammableBlockRegistry.getDefaultInstance();
         assertEquals(new FlammableBlockRegistry.Entry(5, 5), fire.get(ModBlocks.BRANCHES.get("oak")));
-        assertEquals(new FlammableBlockRegistry.Entry(60, 30), fire.get(ModBlocks.FOLIAGE.get("fir")));
-        assertEquals(new FlammableBlockRegistry.Entry(100, 60), fire.get(ModBlocks.PLANTS.get("cattails")));
+        assertEquals(new FlammableBlockRegistry.Entry(30, 60), fire.get(ModBlocks.FOLIAGE.get("fir")));
+        assertEquals(new FlammableBlockRegistry.Entry(60, 100), fire.get(ModBlocks.PLANTS.get("cattails")));
         // Desert plants and the saguaro never burn.
         assertNull(fire.get(ModBlocks.PLANTS.get("prickly_pear")));
         assertNull(fire.get(ModBlocks.SAGUARO));

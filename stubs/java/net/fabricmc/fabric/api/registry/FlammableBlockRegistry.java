@@ -13,7 +13,7 @@ public final class FlammableBlockRegistry {
 
     public static FlammableBlockRegistry getDefaultInstance() { return DEFAULT; }
 
-    /** burn: how fast it burns away; spread: how readily fire catches on it. */
+    /** burn: how readily fire catches on it; spread: how fast it burns away. */
     public void add(Block block, int burn, int spread) { entries.put(block, new Entry(burn, spread)); }
 
     public Entry get(Block block) { return entries.get(block); }
