@@ -20,9 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 import java.util.function.Supplier;
 
-import net.minecraft.commands.arguments.blocks.BlockStateParser;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.block.Blocks;
@@ -289,10 +287,7 @@ public final class TerrainWorld {
     if (s == null) {
       String text = lib.stateString(i);
       try {
-        s =
-            BlockStateParser.parseForBlock(
-                BuiltInRegistries.BLOCK, text, false)
-                .blockState();
+        s = Substitutes.parse(text);
       } catch (CommandSyntaxException | RuntimeException e) {
         LOGGER.warn(
             "Unknown block state from the generator: {} ({})",
