@@ -1,7 +1,26 @@
-// Stand-in for Minecraft's DeltaTracker: the frame clock (the mod only injects into its Timer).
+// Stand-in for Minecraft's DeltaTracker: the frame clock; its Timer counts game ticks and the part of a tick between frames.
 package net.minecraft.client;
 
 public interface DeltaTracker {
     class Timer implements DeltaTracker {
+        private final float msPerTick;
+        private long lastGameMs, lastRealMs;
+        private float partialTick;
+
+        public Timer(float ticksPerSecond, long timeMs) {
+            msPerTick = 1000.0F / ticksPerSecond;
+            lastGameMs = lastRealMs = timeMs;
+        }
+
+        /** Moves the game clock to the time: the whole ticks that passed, keeping the part of the next. */
+        private int advanceGameTime(long timeMs) {
+            float ticks = (timeMs - lastGameMs) / msPerTick + partialTick;
+            lastGameMs = timeMs;
+            int whole = (int) ticks;
+            partialTick = ticks - whole;
+            return whole;
+        }
+
+        private void advanceRealTime(long timeMs) { lastRealMs = timeMs; }
     }
 }

@@ -6,6 +6,7 @@ import com.mojang.blaze3d.platform.Window;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -21,7 +22,11 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.WorldStem;
+import net.minecraft.server.packs.repository.PackRepository;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.level.gamerules.GameRules;
+import net.minecraft.world.level.storage.LevelStorageSource;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -90,6 +95,10 @@ public class Minecraft {
     public ClientPacketListener getConnection() { return player == null ? null : player.connection; }
 
     public WorldOpenFlows createWorldOpenFlows() { return new WorldOpenFlows(); }
+
+    /** Opens a saved world from its stem (the stand-in opens none itself). */
+    public void doWorldLoad(LevelStorageSource.LevelStorageAccess levelSource, PackRepository packRepository, WorldStem stem,
+            Optional<GameRules> gameRuleOverrides, boolean recreated) {}
 
     public Window getWindow() { return window; }
 

@@ -1,10 +1,6 @@
 // Stand-in for Minecraft's MouseHandler: mouse input; scrolling does nothing here.
 package net.minecraft.client;
 
-import dev.melvalor.client.mixin.MouseHandlerInvoker;
-
-public class MouseHandler implements MouseHandlerInvoker {
-    public void melvalor$onScroll(long window, double scrollX, double scrollY) { onScroll(window, scrollX, scrollY); }
-
+public class MouseHandler {
     private void onScroll(long window, double scrollX, double scrollY) {}
 }

@@ -13,4 +13,7 @@ public class GameRenderer {
     public RenderTarget mainRenderTarget() { return mainRenderTarget; }
 
     public Camera mainCamera() { return mainCamera; }
+
+    /** Draws a frame: nothing is drawn here. */
+    public void render() {}
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ServerChunkCache: a level's chunks, generated on demand through the game's steps in order.
 package net.minecraft.server.level;
 
-import dev.melvalor.client.mixin.ServerChunkCacheInvoker;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -20,7 +18,7 @@ import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.blending.Blender;
 
-public class ServerChunkCache implements ServerChunkCacheInvoker {
+public class ServerChunkCache {
     private final ServerLevel level;
     private final ChunkGenerator generator;
     private final RandomState randomState;
@@ -61,8 +59,6 @@ public class ServerChunkCache implements ServerChunkCacheInvoker {
     public List<ChunkPos> tickets() {
         return tickets;
     }
-
-    public CompletableFuture<ChunkResult<ChunkAccess>> melvalor$getChunkFutureMainThread(int x, int z, ChunkStatus status, boolean load) { return getChunkFutureMainThread(x, z, status, load); }
 
     /** Made at once on the calling thread; without load, only a chunk already there. */
     private CompletableFuture<ChunkResult<ChunkAccess>> getChunkFutureMainThread(int x, int z, ChunkStatus status, boolean load) {

@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's Entity: anything that moves in a level.
+// Stand-in for Minecraft's Entity: anything that moves in a level; its moves collide with the blocks' collision shapes and step up within its step height.
 package net.minecraft.world.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -13,6 +17,8 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class Entity {
     private static final java.util.concurrent.atomic.AtomicInteger IDS = new java.util.concurrent.atomic.AtomicInteger();
@@ -103,7 +109,65 @@ public abstract class Entity {
     public boolean hasCustomName() { return false; }
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
-    public void move(MoverType type, Vec3 by) { setPos(x + by.x, y + by.y, z + by.z); }
+
+    /** Moves by as much of the movement as the blocks allow. */
+    public void move(MoverType type, Vec3 by) {
+        Vec3 moved = collide(by);
+        horizontalCollision = moved.x != by.x || moved.z != by.z;
+        setPos(x + moved.x, y + moved.y, z + moved.z);
+    }
+
+    /** The part of the movement that the blocks' collision shapes allow. A grounded move that they stop sideways tries the heights
+     * where the shapes' tops lie within the step height, lowest first, and takes the first that carries it further. */
+    private Vec3 collide(Vec3 movement) {
+        AABB box = getBoundingBox();
+        Vec3 moved = collideWithShapes(movement, box, collisions(box.expandTowards(movement.x, movement.y, movement.z)));
+        float step = maxUpStep();
+        boolean grounded = onGround() || movement.y < 0 && moved.y != movement.y;
+        if (step > 0 && grounded && (moved.x != movement.x || moved.z != movement.z)) {
+            List<VoxelShape> around = collisions(box.expandTowards(movement.x, moved.y, movement.z).expandTowards(0, step, 0));
+            for (float height : collectCandidateStepUpHeights(box, around, step, (float) moved.y)) {
+                Vec3 up = collideWithShapes(new Vec3(movement.x, height, movement.z), box, around);
+                if (up.horizontalDistanceSqr() > moved.horizontalDistanceSqr() + 1.0E-7) return up;
+            }
+        }
+        return moved;
+    }
+
+    private List<VoxelShape> collisions(AABB area) {
+        List<VoxelShape> shapes = new ArrayList<>();
+        level.getBlockCollisions(this, area).forEach(shapes::add);
+        return shapes;
+    }
+
+    /** The heights over the box's bottom, above blockPartialStepHeight and below stepHeight, where a shape's top lies, in order; then
+     * stepHeight. */
+    private static float[] collectCandidateStepUpHeights(AABB box, List<VoxelShape> collisions, float stepHeight, float blockPartialStepHeight) {
+        TreeSet<Float> heights = new TreeSet<>();
+        for (VoxelShape shape : collisions) {
+            for (AABB b : shape.toAabbs()) {
+                float height = (float) (b.maxY - box.minY);
+                if (height > blockPartialStepHeight && height < stepHeight) heights.add(height);
+            }
+        }
+        heights.add(stepHeight);
+        float[] out = new float[heights.size()];
+        int i = 0;
+        for (float height : heights) out[i++] = height;
+        return out;
+    }
+
+    /** The movement as far as the shapes let the box go: up or down first, then along the longer of x and z, then the other. */
+    private static Vec3 collideWithShapes(Vec3 movement, AABB entityBox, List<VoxelShape> collisions) {
+        double dy = Shapes.collide(Direction.Axis.Y, entityBox, collisions, movement.y);
+        AABB box = entityBox.move(0, dy, 0);
+        boolean xFirst = Math.abs(movement.x) >= Math.abs(movement.z);
+        double dx = xFirst ? Shapes.collide(Direction.Axis.X, box, collisions, movement.x) : 0;
+        double dz = Shapes.collide(Direction.Axis.Z, box.move(dx, 0, 0), collisions, movement.z);
+        if (!xFirst) dx = Shapes.collide(Direction.Axis.X, box.move(0, 0, dz), collisions, movement.x);
+        return new Vec3(dx, dy, dz);
+    }
+
     public void moveRelative(float speed, Vec3 input) { deltaMovement = deltaMovement.add(input.x * speed, input.y * speed, input.z * speed); }
     public boolean isInWater() { return level.getFluidState(blockPosition()).is(FluidTags.WATER); }
     public int getAirSupply() { return airSupply; }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's UseOnContext: an item used on a block.
 package net.minecraft.world.item.context;
 
-import dev.melvalor.mixin.UseOnContextAccess;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
@@ -11,7 +9,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
-public class UseOnContext implements UseOnContextAccess {
+public class UseOnContext {
     private final Level level;
     private final Player player;
     private final InteractionHand hand;
@@ -27,9 +25,6 @@ public class UseOnContext implements UseOnContextAccess {
     }
 
     protected BlockHitResult getHitResult() { return hit; }
-
-    @Override
-    public BlockHitResult melvalor$hit() { return getHitResult(); }
 
     public Level getLevel() { return level; }
 

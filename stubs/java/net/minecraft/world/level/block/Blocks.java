@@ -36,6 +36,7 @@ public final class Blocks {
     public static final Block SHORT_GRASS = register("short_grass", BushBlock::new, plant());
     public static final Block FERN = register("fern", BushBlock::new, plant());
     public static final Block BUSH = register("bush", BushBlock::new, plant());
+    public static final Block DEAD_BUSH = register("dead_bush", DeadBushBlock::new, plant());
     public static final Block TALL_GRASS = register("tall_grass", DoublePlantBlock::new, plant());
     public static final Block DANDELION = register("dandelion", BushBlock::new, plant());
     public static final Block POPPY = register("poppy", BushBlock::new, plant());

@@ -4,8 +4,7 @@ package net.minecraft.world.level.block;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FireBlock extends Block implements dev.melvalor.forge.mixin.FireBlockInvoker,
-        dev.melvalor.neoforge.mixin.FireBlockInvoker {
+public class FireBlock extends Block {
     /** Each block's ignite and burn odds, as given. */
     private final Map<Block, int[]> odds = new HashMap<>();
 
@@ -15,6 +14,4 @@ public class FireBlock extends Block implements dev.melvalor.forge.mixin.FireBlo
 
     /** The ignite and burn odds given for the block, or null. */
     public int[] odds(Block block) { return odds.get(block); }
-
-    @Override public void melvalor$setFlammable(Block block, int encouragement, int flammability) { setFlammable(block, encouragement, flammability); }
 }

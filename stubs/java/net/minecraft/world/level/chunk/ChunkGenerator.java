@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's ChunkGenerator: a world's generator; its codec dispatches by type, and ChunkGeneratorAccess is woven in.
+// Stand-in for Minecraft's ChunkGenerator: a world's generator; its codec dispatches by type.
 package net.minecraft.world.level.chunk;
 
 import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
-
-import dev.melvalor.mixin.ChunkGeneratorAccess;
 
 import java.util.List;
 import java.util.Set;
@@ -43,7 +41,7 @@ import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
-public abstract class ChunkGenerator implements ChunkGeneratorAccess {
+public abstract class ChunkGenerator {
     public static final Codec<ChunkGenerator> CODEC =
             BuiltInRegistries.CHUNK_GENERATOR.byNameCodec().dispatchStable(ChunkGenerator::codec, Function.identity());
 
@@ -58,11 +56,6 @@ public abstract class ChunkGenerator implements ChunkGeneratorAccess {
 
     public ChunkGenerator(BiomeSource biomeSource) {
         this.biomeSource = biomeSource;
-    }
-
-    @Override
-    public Supplier<List<FeatureSorter.StepFeatureData>> melvalor$featuresPerStep() {
-        return featuresPerStep;
     }
 
     protected abstract MapCodec<? extends ChunkGenerator> codec();

@@ -1,7 +1,5 @@
-// Stand-in for Minecraft's RandomState: a world's seeded noise state; RandomStateMixin's SeededRandomState is woven in.
+// Stand-in for Minecraft's RandomState: a world's seeded noise state.
 package net.minecraft.world.level.levelgen;
-
-import dev.melvalor.world.SeededRandomState;
 
 import net.minecraft.core.HolderGetter;
 import net.minecraft.world.level.biome.Climate;
@@ -9,11 +7,8 @@ import net.minecraft.world.level.levelgen.densityfunction.DensityBufferPool;
 import net.minecraft.world.level.levelgen.densityfunction.SamplerContext;
 import net.minecraft.world.level.levelgen.synth.NormalNoise;
 
-public final class RandomState implements SeededRandomState {
-    private final long melvalor$seed;
-
+public final class RandomState {
     public RandomState(NoiseGeneratorSettings settings, HolderGetter<NormalNoise.NoiseParameters> noises, long seed) {
-        melvalor$seed = seed;
     }
 
     public DensityBufferPool acquireDensityBufferPool() {
@@ -25,10 +20,5 @@ public final class RandomState implements SeededRandomState {
     /** The climate the world's noise gives (the continents read none of it). */
     public Climate.Sampler createClimateSampler(SamplerContext context) {
         return new Climate.Sampler() {};
-    }
-
-    @Override
-    public long melvalor$seed() {
-        return melvalor$seed;
     }
 }

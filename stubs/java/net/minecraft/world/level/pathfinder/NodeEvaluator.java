@@ -1,11 +1,15 @@
 // Stand-in for Minecraft's NodeEvaluator: reads the world for a path search.
 package net.minecraft.world.level.pathfinder;
 
-import dev.melvalor.mixin.NodeEvaluatorAccess;
+import net.minecraft.world.entity.Mob;
 
-public abstract class NodeEvaluator implements NodeEvaluatorAccess {
+public abstract class NodeEvaluator {
     protected PathfindingContext currentContext;
+    protected Mob mob;
 
-    @Override
-    public PathfindingContext melvalor$context() { return currentContext; }
+    /** Readies a search for the mob in the context's world. */
+    public void prepare(PathfindingContext context, Mob mob) {
+        this.currentContext = context;
+        this.mob = mob;
+    }
 }

@@ -15,5 +15,6 @@ public class Path {
     public int getNodeCount() { return nodes.size(); }
     public boolean isDone() { return next >= nodes.size(); }
     public Node getNextNode() { return nodes.get(next); }
+    public void advance() { next++; }
     public Node getEndNode() { return nodes.get(nodes.size() - 1); }
 }

@@ -8,4 +8,7 @@ public class FlyingPathNavigation extends PathNavigation {
     public FlyingPathNavigation(Mob mob, Level level) { super(mob, level); }
 
     public void setCanOpenDoors(boolean canOpenDoors) {}
+
+    @Override
+    protected boolean walks() { return false; }
 }

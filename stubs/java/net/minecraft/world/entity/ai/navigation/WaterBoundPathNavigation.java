@@ -6,4 +6,7 @@ import net.minecraft.world.level.Level;
 
 public class WaterBoundPathNavigation extends PathNavigation {
     public WaterBoundPathNavigation(Mob mob, Level level) { super(mob, level); }
+
+    @Override
+    protected boolean walks() { return false; }
 }

@@ -1,7 +1,5 @@
-// Stand-in for Minecraft's AbstractSpreadingStructurePlacement: structures spread by a rule; SpreadingPlacementAccess is woven in.
+// Stand-in for Minecraft's AbstractSpreadingStructurePlacement: structures spread by a rule, and how often.
 package net.minecraft.world.level.levelgen.structure.placement;
-
-import dev.melvalor.mixin.SpreadingPlacementAccess;
 
 import java.util.Optional;
 
@@ -9,19 +7,36 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 
-public abstract class AbstractSpreadingStructurePlacement extends StructurePlacement implements SpreadingPlacementAccess {
+public abstract class AbstractSpreadingStructurePlacement extends StructurePlacement {
+    private final FrequencyReductionMethod frequencyReductionMethod;
+    private final float frequency;
+    private final int salt;
+    private final Optional<ExclusionZone> exclusionZone;
+
     protected AbstractSpreadingStructurePlacement(BlockPos locateOffset, FrequencyReductionMethod reduction, float frequency,
             int salt, Optional<ExclusionZone> exclusionZone) {
-        super(locateOffset, reduction, frequency, salt, exclusionZone);
+        super(locateOffset);
+        this.frequencyReductionMethod = reduction;
+        this.frequency = frequency;
+        this.salt = salt;
+        this.exclusionZone = exclusionZone;
     }
 
-    @Override public FrequencyReductionMethod melvalor$reduction() { return frequencyReductionMethod(); }
+    protected FrequencyReductionMethod frequencyReductionMethod() {
+        return frequencyReductionMethod;
+    }
 
-    @Override public float melvalor$frequency() { return frequency(); }
+    protected float frequency() {
+        return frequency;
+    }
 
-    @Override public int melvalor$salt() { return salt(); }
+    protected int salt() {
+        return salt;
+    }
 
-    @Override public Optional<ExclusionZone> melvalor$exclusion() { return exclusionZone(); }
+    protected Optional<ExclusionZone> exclusionZone() {
+        return exclusionZone;
+    }
 
     public enum FrequencyReductionMethod {
         DEFAULT
