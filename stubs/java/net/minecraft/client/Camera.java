@@ -11,6 +11,14 @@ public class Camera {
 
     public float getFov() { return 70.0F; }
 
+    public Vec3 position() { return position; }
+
+    /** Follows the entity from this frame on: aligned with it where the last tick left it. */
+    public void setup(Entity entity) {
+        this.entity = entity;
+        alignWithEntity(1.0F);
+    }
+
     /** Puts the camera at the entity's eyes, facing its way. */
     private void alignWithEntity(float partialTick) {
         setRotation(entity.getYRot(), entity.getXRot());

@@ -12,6 +12,12 @@ public interface DeltaTracker {
             lastGameMs = lastRealMs = timeMs;
         }
 
+        /** Moves the clocks on to the time: the whole game ticks that passed, if the game clock moves. */
+        public int advanceTime(long timeMs, boolean advanceGameTime) {
+            advanceRealTime(timeMs);
+            return advanceGameTime ? advanceGameTime(timeMs) : 0;
+        }
+
         /** Moves the game clock to the time: the whole ticks that passed, keeping the part of the next. */
         private int advanceGameTime(long timeMs) {
             float ticks = (timeMs - lastGameMs) / msPerTick + partialTick;

@@ -1,11 +1,14 @@
-// Stand-in for Minecraft's client, Minecraft: the one client, its open screen, world, player, options, font, resources, textures and sounds; it ticks when told to.
+// Stand-in for Minecraft's client, Minecraft: the one client, its open screen, world, player, options, font, resources, textures and sounds;
+// it ticks when told to, each tick followed by a frame, and plays the worlds it creates or opens.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Queue;
 import java.util.Set;
@@ -22,10 +25,16 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.WorldStem;
 import net.minecraft.server.packs.repository.PackRepository;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.util.Util;
+import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.gamerules.GameRules;
+import net.minecraft.world.level.levelgen.WorldDimensions;
 import net.minecraft.world.level.storage.LevelStorageSource;
 
 public class Minecraft {
@@ -42,6 +51,9 @@ public class Minecraft {
     public Path gameDirectory = Path.of(".");
     /* Where a loader's launcher fires its own events from: the start and end of each tick. */
     public final List<Consumer<Minecraft>> onStartTick = new ArrayList<>(), onEndTick = new ArrayList<>();
+    /* Where a loader's launcher hooks its events to a world the client makes, before it starts. */
+    public final List<Consumer<IntegratedServer>> onServerMade = new ArrayList<>();
+    private final DeltaTracker.Timer deltaTracker = new DeltaTracker.Timer(20.0F, Util.getMillis());
     private final Window window = new Window();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private IntegratedServer singleplayerServer;
@@ -74,13 +86,27 @@ public class Minecraft {
         player = new LocalPlayer(this, level, server.join(Set.of()));
     }
 
-    /** One client tick: the queued tasks, the start hooks, the player's move, the integrated server's tick, the end hooks. */
+    /** Starts a world the client made, with the loader's hooks, and plays it. */
+    public void play(IntegratedServer server) {
+        onServerMade.forEach(l -> l.accept(server));
+        server.start();
+        join(server);
+    }
+
+    /** One client tick: the queued tasks, the start hooks, the player's move, the integrated server's tick, the end hooks; then
+     * the frame clock moves on and a frame is rendered. */
     public void tick() {
         for (Runnable r; (r = tasks.poll()) != null; ) r.run();
         onStartTick.forEach(l -> l.accept(this));
         if (player != null) player.tick();
         if (singleplayerServer != null) singleplayerServer.tick();
         onEndTick.forEach(l -> l.accept(this));
+        deltaTracker.advanceTime(Util.getMillis(), true);
+        try {
+            gameRenderer.render();
+        } catch (LinkageError e) {
+            // OpenGL itself (its native library) isn't here: a frame whose drawing calls it goes undrawn.
+        }
     }
 
     /** Runs the task on the client thread, at the next tick. */
@@ -96,9 +122,14 @@ public class Minecraft {
 
     public WorldOpenFlows createWorldOpenFlows() { return new WorldOpenFlows(); }
 
-    /** Opens a saved world from its stem (the stand-in opens none itself). */
+    /** Opens a saved world: a server on the stem's registries and the dimensions kept in them, started and played. */
     public void doWorldLoad(LevelStorageSource.LevelStorageAccess levelSource, PackRepository packRepository, WorldStem stem,
-            Optional<GameRules> gameRuleOverrides, boolean recreated) {}
+            Optional<GameRules> gameRuleOverrides, boolean recreated) {
+        RegistryAccess registries = stem.registries().compositeAccess();
+        Map<ResourceKey<LevelStem>, LevelStem> dimensions = new LinkedHashMap<>();
+        registries.lookupOrThrow(Registries.LEVEL_STEM).listElements().forEach(h -> dimensions.put(h.key(), h.value()));
+        play(new IntegratedServer(gameDirectory, 0, registries, new WorldDimensions(dimensions)));
+    }
 
     public Window getWindow() { return window; }
 

@@ -128,7 +128,9 @@ public class MinecraftServer {
                 : loadData().lookupOrThrow(Registries.WORLD_PRESET).getOptional(preset)
                         .orElseThrow(() -> new IllegalStateException("No world preset " + preset)).dimensions();
         Registry<LevelStem> stems = registries.lookupOrThrow(Registries.LEVEL_STEM);
-        dims.forEach((key, stem) -> Registry.register(stems, key, stem));
+        dims.forEach((key, stem) -> {
+            if (!stems.containsKey(key.identifier())) Registry.register(stems, key, stem);
+        });
 
         onStarting.forEach(l -> l.accept(this));
 

@@ -3,6 +3,7 @@ package dev.melvalor.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.google.gson.JsonObject;
@@ -26,26 +27,18 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
-import net.minecraft.client.gui.screens.worldselection.PresetEditor;
-import net.minecraft.client.gui.screens.worldselection.WorldCreationContext;
 import net.minecraft.client.gui.screens.worldselection.WorldCreationUiState;
 import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.core.Holder;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.levelgen.WorldDimensions;
-import net.minecraft.world.level.levelgen.WorldOptions;
-import net.minecraft.world.level.levelgen.presets.WorldPreset;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The customise screen opened as the mixin makes it, driven through its own widgets and rows. */
+/** The customise screen opened from the Create World screen's Customize, as the woven game gives it, driven through its own
+ * widgets and rows. */
 class CustomizeContinentsScreenTest {
     private static final Minecraft MC = Minecraft.getInstance();
-    /** The seed the Create World screen rolled for a blank seed field. */
-    private static final long ROLLED = 8675309;
 
     @TempDir
     Path game;
@@ -53,16 +46,22 @@ class CustomizeContinentsScreenTest {
     private CreateWorldScreen parent;
     private WorldCreationUiState ui;
 
-    /** The Create World screen on the game's data with the continents world type and this seed typed, and Customize pressed. */
+    @BeforeAll
+    static void hook() {
+        Servers.load();
+        MC.onServerMade.add(Servers::hooked);
+    }
+
+    /** The Create World screen opened fresh with the continents world type chosen and this seed typed, and Customize pressed: the
+     * editor that the screen's state gives. */
     private Screen open(String seed) {
-        RegistryAccess data = Servers.create(game, 0, "melvalor:continents").loadData();
-        Holder<WorldPreset> preset = data.lookupOrThrow(Registries.WORLD_PRESET).getOrThrow(CustomizeContinentsScreen.PRESET);
-        ui = new WorldCreationUiState(new WorldCreationContext(new WorldOptions(ROLLED), new WorldDimensions(preset.value().dimensions()), data),
-                new WorldCreationUiState.WorldTypeEntry(preset));
-        parent = new CreateWorldScreen(ui);
+        MC.gameDirectory = game;
+        CreateWorldScreen.openFresh(MC, () -> {});
+        parent = (CreateWorldScreen) MC.gui.screen();
+        ui = parent.getUiState();
+        ui.getNormalPresetList().stream().filter(t -> t.preset().is(CustomizeContinentsScreen.PRESET)).findFirst().ifPresent(ui::setWorldType);
         ui.setSeed(seed);
-        PresetEditor editor = CustomizeContinentsScreen::new;
-        MC.gui.setScreen(editor.createEditScreen(parent, ui.getSettings()));
+        MC.gui.setScreen(ui.getPresetEditor().createEditScreen(parent, ui.getSettings()));
         return MC.gui.screen();
     }
 
@@ -141,7 +140,7 @@ class CustomizeContinentsScreenTest {
         assertEquals(Optional.of(4.0), s.oceanKm());
         assertEquals(Map.of("Greenhold", 4.0, "Highfell", 0.0), s.weights());
         assertSame(biomes, ui.getSettings().selectedDimensions().overworld().getBiomeSource());
-        assertEquals(Long.toString(ROLLED), ui.getSeed());
+        assertEquals(Long.toString(ui.getSettings().options().seed()), ui.getSeed());
     }
 
     @Test
@@ -231,16 +230,15 @@ class CustomizeContinentsScreenTest {
     }
 
     @Test
-    void theOpenedWorldKeepsTheChosenSettings() throws IOException {
+    void doneThenCreateNewWorldPlaysAWorldThatKeepsTheChosenSettings() throws IOException {
         open("");
         slide("Continent size", (1.5 - 0.25) / 2.75);
         rate("Greenhold", 0);
         press("Done");
+        press("Create New World");
 
-        MinecraftServer server = Servers.create(game, Long.parseLong(ui.getSeed()), ui.getSettings().worldgenLoadContext(),
-                ui.getSettings().selectedDimensions());
-        server.start();
-        server.stop();
+        assertEquals(Long.parseLong(ui.getSeed()), MC.getSingleplayerServer().overworld().getSeed());
+        assertNotNull(MC.level);
         JsonObject kept = JsonParser.parseString(Files.readString(game.resolve("world/melvalor/world.json"))).getAsJsonObject();
         assertEquals(1.5, kept.getAsJsonObject("rules").get("continent_scale").getAsDouble());
         assertEquals(4.0, kept.getAsJsonArray("recipes").get(0).getAsJsonObject().get("weight").getAsDouble());

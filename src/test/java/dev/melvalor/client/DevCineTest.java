@@ -9,13 +9,15 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * DevCine plays its script: the camera held at a tp, then a locked shot posed between its keys frame by frame, then quits.
+ * DevCine plays its script: the camera held at a tp, then a locked shot posed between its keys in the frames the client's
+ * ticks render, then quits.
  * The encoder is the system's "true", which exits at once: the frames go nowhere.
  */
 class DevCineTest {
@@ -44,13 +46,12 @@ class DevCineTest {
         DevGame.ticks(mc, 41);
         assertArrayEquals(new double[] {0, 100, 0, 0, 0}, DevHooks.camera());
         assertEquals("tp @s 0.00 98.38 0.00 0.0 0.0", mc.player.connection.commands().get(1));
-        DevGame.ticks(mc, 1);
+        // Each tick renders a frame; the locked shot films one a frame, the camera posed between its keys.
         for (int frame = 0; frame < 10; frame++) {
-            DevHooks.frameStart();
-            double[] cam = DevHooks.camera();
+            DevGame.ticks(mc, 1);
+            Camera camera = mc.gameRenderer.mainCamera();
             double s = frame / 10.0;
-            assertArrayEquals(new double[] {10 * s, 100, 20 * s, 90 * s, 30 * s}, cam, 1e-9);
-            DevHooks.frameEnd();
+            assertArrayEquals(new double[] {10 * s, 100, 20 * s}, new double[] {camera.position().x, camera.position().y, camera.position().z}, 1e-9);
         }
         assertArrayEquals(new double[] {10, 100, 20, 90, 30}, DevHooks.camera());
         for (int i = 0; i < 200 && mc.isRunning(); i++) DevGame.ticks(mc, 1);

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.melvalor.block.SmoothGround;
 import dev.melvalor.platform.ClientEvents;
+import dev.melvalor.world.Servers;
+import dev.melvalor.world.TerrainWorld;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -49,13 +51,17 @@ class DevFlagsTest {
     }
 
     @Test
-    void customizeOpensTheWorldItNames() throws IOException {
+    void customizeOpensTheWorldItNamesAndPlaysIt() throws IOException {
         Files.writeString(dir.resolve("devcustomize.flag"), "sea=2.5\nopen=Old Hills\n");
         assertTrue(DevCustomize.wanted(dir));
         DevCustomize.register();
         Minecraft mc = Minecraft.getInstance();
+        Servers.load();
+        mc.onServerMade.add(Servers::hooked);
+        mc.gameDirectory = dir;
         mc.gui.setScreen(new TitleScreen());
         ClientEvents.END_TICK.forEach(l -> l.accept(mc));
         assertEquals(List.of("Old Hills"), WorldOpenFlows.opened);
+        assertTrue(TerrainWorld.usesContinents(mc.getSingleplayerServer().registryAccess()));
     }
 }

@@ -5,10 +5,8 @@ import dev.melvalor.platform.Events;
 
 import java.nio.file.Path;
 
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.level.levelgen.WorldDimensions;
 
 /** Stand-in servers on the mod as Fabric starts it: its platform, MelvaLor.init(), and the server's hooks firing the mod's events. */
 public final class Servers {
@@ -20,17 +18,18 @@ public final class Servers {
         return hooked(new MinecraftServer(dir, seed, Identifier.parse(preset)));
     }
 
-    /** A server for a new world as the Create World screen makes it, from its data and the dimensions chosen. */
-    public static MinecraftServer create(Path dir, long seed, RegistryAccess data, WorldDimensions dimensions) {
-        return hooked(new MinecraftServer(dir, seed, data, dimensions));
-    }
-
-    private static MinecraftServer hooked(MinecraftServer server) {
+    /** The mod loaded as Fabric starts it, once. */
+    public static void load() {
         if (!loaded) {
             dev.melvalor.fabric.TestPlatform.fabric();
             MelvaLor.init();
             loaded = true;
         }
+    }
+
+    /** The server, its hooks firing the mod's events. */
+    public static <S extends MinecraftServer> S hooked(S server) {
+        load();
         server.onStarting.add(s -> Events.fire(Events.SERVER_STARTING, s));
         server.onStopped.add(s -> Events.fire(Events.SERVER_STOPPED, s));
         server.onEndTick.add(s -> Events.fire(Events.END_SERVER_TICK, s));

@@ -42,9 +42,9 @@ public class WorldCreationUiState {
         this.name = name;
     }
 
-    /** The editor the Customize button opens; the stand-in has none of its own for any preset. */
+    /** The editor the Customize button opens: the game's editor for the chosen preset, if it has one. */
     public PresetEditor getPresetEditor() {
-        return null;
+        return worldType == null || worldType.preset() == null ? null : PresetEditor.EDITORS.get(worldType.preset().unwrapKey());
     }
 
     public String getSeed() {
