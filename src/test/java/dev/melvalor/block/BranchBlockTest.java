@@ -68,17 +68,14 @@ class BranchBlockTest {
     void anAxeThinsItAndWrapsAround() {
         BlockPos pos = log.above();
         level.setBlockAndUpdate(pos, ModBlocks.BRANCHES.get("birch").defaultBlockState().setValue(BranchBlock.THICKNESS, 1));
-        assertEquals(InteractionResult.SUCCESS, chop(pos, Items.IRON_AXE));
+        assertEquals(InteractionResult.SUCCESS, Placing.use(level, Items.IRON_AXE, pos, Direction.UP));
         assertEquals(7, at(pos).getValue(BranchBlock.THICKNESS));
-        chop(pos, Items.IRON_AXE);
+        Placing.use(level, Items.IRON_AXE, pos, Direction.UP);
         assertEquals(6, at(pos).getValue(BranchBlock.THICKNESS));
-        assertEquals(InteractionResult.TRY_WITH_EMPTY_HAND, chop(pos, ModBlocks.SAND_LAYER.asItem()));
+        // Another item passes the click on to the item, which places itself on top.
+        Placing.use(level, Items.COBBLESTONE, pos, Direction.UP);
         assertEquals(6, at(pos).getValue(BranchBlock.THICKNESS));
-    }
-
-    private InteractionResult chop(BlockPos pos, net.minecraft.world.item.Item item) {
-        var hit = new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.ZERO, Direction.UP, pos, false);
-        return at(pos).useItemOn(new net.minecraft.world.item.ItemStack(item), level, null, net.minecraft.world.InteractionHand.MAIN_HAND, hit);
+        assertTrue(at(pos.above()).is(Blocks.COBBLESTONE));
     }
 
     @Test

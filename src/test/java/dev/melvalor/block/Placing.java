@@ -7,7 +7,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -21,7 +20,7 @@ final class Placing {
         player.setYRot(yRot);
         BlockHitResult hit = new BlockHitResult(new Vec3(clicked.getX() + .5, clicked.getY() + .5, clicked.getZ() + .5), face, clicked, false);
         ItemStack stack = new ItemStack(item, 64);
-        return stack.getItem().useOn(new UseOnContext(level, player, InteractionHand.MAIN_HAND, stack, hit));
+        return player.gameMode.useItemOn(player, level, stack, InteractionHand.MAIN_HAND, hit);
     }
 
     static InteractionResult use(ServerLevel level, ItemLike item, BlockPos clicked, Direction face) {

@@ -19,7 +19,11 @@ public class ServerPlayerGameMode {
         return !player.isSpectator() && player.level().destroyBlock(pos, !player.isCreative(), player, 512);
     }
 
+    /** Asks the clicked block's state first, then the item when the block passes; a spectator uses nothing. */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
-        return player.isSpectator() ? InteractionResult.PASS : stack.getItem().useOn(new UseOnContext(level, player, hand, stack, hit));
+        if (player.isSpectator()) return InteractionResult.PASS;
+        InteractionResult block = level.getBlockState(hit.getBlockPos()).useItemOn(stack, level, player, hand, hit);
+        if (block != InteractionResult.PASS && block != InteractionResult.TRY_WITH_EMPTY_HAND) return block;
+        return stack.getItem().useOn(new UseOnContext(level, player, hand, stack, hit));
     }
 }
