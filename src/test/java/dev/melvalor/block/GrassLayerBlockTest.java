@@ -1,34 +1,26 @@
 package dev.melvalor.block;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.melvalor.fabric.TestPlatform;
+import dev.melvalor.world.Servers;
+
+import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.data.worldgen.placement.VegetationPlacements;
+import net.minecraft.core.Direction;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.level.biome.Biome;
-import net.minecraft.world.level.biome.BiomeGenerationSettings;
-import net.minecraft.world.level.biome.MobSpawnSettings;
-import net.minecraft.world.level.block.BonemealSource;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SnowyBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.ChunkGenerator;
-import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
-import net.minecraft.world.level.levelgen.feature.Feature;
-import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class GrassLayerBlockTest {
     private final ServerLevel level = new ServerLevel();
@@ -77,24 +69,15 @@ class GrassLayerBlockTest {
     }
 
     @Test
-    void boneMealGrowsTheGrassPatchAroundIt() {
-        Feature<Boolean> shortGrass = new Feature<>() {
-            @Override
-            public boolean place(Boolean config, WorldGenLevel l, ChunkGenerator g, RandomSource r, BlockPos origin) {
-                return l.setBlock(origin, Blocks.SHORT_GRASS.defaultBlockState(), 3);
-            }
-        };
-        // Plain biomes name no bone-meal flowers, so every growth comes from the grass patch.
-        Holder<Biome> plains = Holder.direct(new Biome(BiomeGenerationSettings.EMPTY, MobSpawnSettings.EMPTY));
-        for (int cx = -1; cx <= 0; cx++) for (int cz = -1; cz <= 0; cz++) level.getChunk(cx, cz).fillBiomesFromNoise((x, y, z) -> plains);
-        Registry.register(level.registryAccess().lookupOrThrow(Registries.PLACED_FEATURE), VegetationPlacements.GRASS_BONEMEAL,
-                new PlacedFeature(Holder.direct(new ConfiguredFeature<>(shortGrass, true))));
-        for (BlockPos p : BlockPos.betweenClosed(at.offset(-2, 0, -2), at.offset(2, 0, 2))) level.setBlockAndUpdate(p, grass(8));
-        BlockState state = level.getBlockState(at);
-        GrassLayerBlock block = (GrassLayerBlock) state.getBlock();
-        assertTrue(block.isValidBonemealTarget(level, at, state, BonemealSource.ITEM));
-        block.performBonemeal(level, RandomSource.create(1), at, state, BonemealSource.ITEM);
-        assertTrue(level.getBlockState(at.above()).is(Blocks.SHORT_GRASS));
-        assertFalse(block.isValidBonemealTarget(level, at, state, BonemealSource.ITEM));
+    void boneMealByAClickGrowsTheGamesGrassPatchOnIt(@TempDir Path dir) {
+        MinecraftServer server = Servers.create(dir, 1, "melvalor:continents");
+        server.start();
+        ServerLevel world = server.overworld();
+        BlockPos on = world.getSharedSpawnPos().above(8);
+        world.setBlockAndUpdate(on.below(), Blocks.STONE.defaultBlockState());
+        world.setBlockAndUpdate(on, grass(8));
+        Placing.use(world, Items.BONE_MEAL, on, Direction.UP);
+        assertTrue(world.getBlockState(on.above()).is(Blocks.SHORT_GRASS));
+        server.stop();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items: the vanilla items the mod names.
+// Stand-in for Minecraft's Items: the vanilla items the mod names, and bone meal.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
@@ -18,6 +18,7 @@ public final class Items {
             TROPICAL_FISH = register("tropical_fish"), WHEAT = register("wheat"),
             WHEAT_SEEDS = register("wheat_seeds");
     public static final Item COBBLESTONE = register("cobblestone", p -> new BlockItem(Blocks.COBBLESTONE, p));
+    public static final Item BONE_MEAL = register("bone_meal", BoneMealItem::new);
 
     private Items() {}
 
