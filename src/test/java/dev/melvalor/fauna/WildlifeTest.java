@@ -98,14 +98,18 @@ class WildlifeTest {
         assertEquals(Identifier.fromNamespaceAndPath("melvalor", "entity.bison.hurt"),
                 Wildlife.sound(bison.create(level, EntitySpawnReason.NATURAL), 1).location());
 
-        Item egg = BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("melvalor", "bison_spawn_egg"));
         assertEquals(Wildlife.SPECIES.size(), Wildlife.EGGS.size());
-        assertTrue(Wildlife.EGGS.contains(egg));
-        BlockPos ground = new BlockPos(0, 63, 0);
+        assertTrue(Wildlife.EGGS.contains(BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("melvalor", "bison_spawn_egg"))));
+        assertSame(bison, hatch("bison").getType());
+    }
+
+    /** The species' spawn egg used on a grass block. */
+    private Entity hatch(String id) {
+        Item egg = BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("melvalor", id + "_spawn_egg"));
         set(0, 63, 0, Blocks.GRASS_BLOCK);
         egg.useOn(new UseOnContext(level, null, InteractionHand.MAIN_HAND, new ItemStack(egg),
-                new BlockHitResult(new Vec3(0.5, 64, 0.5), Direction.UP, ground, false)));
-        assertSame(bison, level.getAllEntities().iterator().next().getType());
+                new BlockHitResult(new Vec3(0.5, 64, 0.5), Direction.UP, new BlockPos(0, 63, 0), false)));
+        return level.getAllEntities().iterator().next();
     }
 
     @Test
@@ -146,9 +150,8 @@ class WildlifeTest {
     }
 
     @Test
-    void aDeerKeepsItsAntlersThroughASaveAndLoad() {
-        Deer reindeer = spawn("reindeer", 0, 64, 0);
-        reindeer.finalizeSpawn(level, level.getCurrentDifficultyAt(reindeer.blockPosition()), EntitySpawnReason.NATURAL, null);
+    void anEggsReindeerIsAntleredAndKeepsItsAntlersThroughASaveAndLoad() {
+        Deer reindeer = (Deer) hatch("reindeer");
         assertTrue(reindeer.hasAntlers());
         CompoundTag saved = new CompoundTag();
         reindeer.saveWithoutId(new TagValueOutput(saved));
