@@ -75,6 +75,14 @@ class DevShotsTest {
     }
 
     @Test
+    void sightReadsTheTypeOfEveryLivingEntityThePlayersToo() {
+        DevGame.say("SIGHT 16");
+        DevGame.ticks(mc, 1);
+        // No skeleton and stand here, so no pair to print.
+        assertFalse(DevGame.printed().contains("DEVSIGHT"));
+    }
+
+    @Test
     void saveSavesOnTheServer() {
         DevGame.say("SAVE");
         assertTrue(DevGame.printed().contains("DEVSAVE asked, server true"));

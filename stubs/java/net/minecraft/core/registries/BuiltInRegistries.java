@@ -47,7 +47,7 @@ public final class BuiltInRegistries {
     public static void bootstrap() {
         if (bootstrapped) return;
         bootstrapped = true;
-        List.of(Fluids.EMPTY, Blocks.AIR, Items.AIR, BlockEntityType.CHEST, Feature.SIMPLE_BLOCK);
+        List.of(Fluids.EMPTY, Blocks.AIR, Items.AIR, BlockEntityType.CHEST, Feature.SIMPLE_BLOCK, EntityType.PLAYER);
     }
 
     private static <T> Registry<T> add(ResourceKey<Registry<T>> key) {
