@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.melvalor.fabric.TestPlatform;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -22,6 +24,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -31,6 +34,7 @@ import net.minecraft.world.entity.ai.navigation.FlyingPathNavigation;
 import net.minecraft.world.entity.ai.navigation.WaterBoundPathNavigation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -180,7 +184,7 @@ class WildlifeTest {
         tick(1);
         assertEquals(38.0F, shark.getHealth());
 
-        // Fierce past 20 health: the gorilla turns on whoever hit it, the chimpanzee doesn't.
+        // Fierce past 20 health: the gorilla turns on whoever hit it, the chimpanzee panics and runs from him.
         ServerPlayer hunter = player(80, 64, 0);
         PlanAnimal gorilla = spawn("gorilla", 82, 64, 0), chimp = spawn("chimpanzee", 80, 64, 2);
         gorilla.hurtServer(level, level.damageSources().mobAttack(hunter), 1.0F);
@@ -188,6 +192,7 @@ class WildlifeTest {
         tick(1);
         assertSame(hunter, gorilla.getTarget());
         assertNull(chimp.getTarget());
+        assertTrue(chimp.distanceToSqr(hunter) > 2 * 2);
 
         // Snakes strike at a player close by; only the adder's bite poisons.
         ServerPlayer bitten = player(120, 64, 0), spared = player(160, 64, 0);
@@ -233,11 +238,22 @@ class WildlifeTest {
     void offspringTakeTheParentsType() {
         WildDog wolf = spawn("grey_wolf", 0, 64, 0), jackal = spawn("jackal", 2, 64, 0);
         assertSame(type("grey_wolf"), wolf.getBreedOffspring(level, jackal).getType());
-        Deer reindeer = spawn("reindeer", 4, 64, 0), roe = spawn("roe_deer", 6, 64, 0);
-        Deer calf = (Deer) reindeer.getBreedOffspring(level, roe);
-        assertSame(type("reindeer"), calf.getType());
-        assertTrue(calf.hasAntlers());
         PlanAnimal croc = spawn("nile_crocodile", 8, 64, 0);
         assertSame(type("nile_crocodile"), croc.getBreedOffspring(level, croc).getType());
+    }
+
+    @Test
+    void twoReindeerFedWheatBreedAnAntleredFawn() {
+        Deer doe = spawn("reindeer", 0, 64, 0), stag = spawn("reindeer", 4, 64, 0);
+        ServerPlayer feeder = new ServerPlayer();
+        feeder.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.WHEAT, 2));
+        feeder.interactOn(doe, InteractionHand.MAIN_HAND);
+        feeder.interactOn(stag, InteractionHand.MAIN_HAND);
+        assertTrue(feeder.getMainHandItem().isEmpty());
+        tick(20);
+        List<Deer> fawns = level.getEntitiesOfClass(Deer.class, doe.getBoundingBox().inflate(8), Deer::isBaby);
+        assertEquals(1, fawns.size());
+        assertSame(type("reindeer"), fawns.getFirst().getType());
+        assertTrue(fawns.getFirst().hasAntlers());
     }
 }

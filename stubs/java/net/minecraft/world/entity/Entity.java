@@ -6,8 +6,11 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -65,6 +68,9 @@ public abstract class Entity {
     public Direction getDirection() {
         return Direction.Plane.HORIZONTAL.stream().toList().get(Math.floorMod(Math.round(yRot / 90) + 2, 4));
     }
+
+    /** A player's click on it with the item in that hand; plain entities do nothing. */
+    public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
     /** Whether the damage was taken; plain entities take none. */
     public boolean hurt(DamageSource source, float amount) { return false; }

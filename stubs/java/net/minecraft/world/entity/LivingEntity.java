@@ -7,6 +7,7 @@ import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -26,6 +27,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<Holder<MobEffect>, MobEffectInstance> effects = new HashMap<>();
     private float health;
     private LivingEntity lastHurtByMob;
+    private long lastHurtByMobTimestamp;
     private final Map<EquipmentSlot, ItemStack> equipment = new java.util.EnumMap<>(EquipmentSlot.class);
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -41,9 +43,13 @@ public abstract class LivingEntity extends Entity {
     public float getSpeed() { return (float) getAttributeValue(Attributes.MOVEMENT_SPEED); }
     public float getHealth() { return health; }
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
+    /** The level's game time of the last hurt by a mob. */
+    public long getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
     public boolean isBaby() { return false; }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
     public ItemStack getMainHandItem() { return equipment.getOrDefault(EquipmentSlot.MAINHAND, ItemStack.EMPTY); }
+    /** What that hand holds; there is no off hand here. */
+    public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : ItemStack.EMPTY; }
 
     /** Whether nothing solid stands between the two entities' eyes. */
     public boolean hasLineOfSight(Entity other) {
@@ -55,7 +61,10 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (!isAlive()) return false;
-        if (source.getEntity() instanceof LivingEntity by) lastHurtByMob = by;
+        if (source.getEntity() instanceof LivingEntity by) {
+            lastHurtByMob = by;
+            lastHurtByMobTimestamp = level.getGameTime();
+        }
         health -= amount;
         if (health <= 0) discard();
         if (level.getServer() != null) level.getServer().onAfterDamage.forEach(l -> l.afterDamage(this, source, amount));

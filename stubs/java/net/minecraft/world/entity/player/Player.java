@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Player.
 package net.minecraft.world.entity.player;
 
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
@@ -17,6 +20,9 @@ public abstract class Player extends LivingEntity {
     public Inventory getInventory() { return inventory; }
     /** Tells the client the abilities changed: no one to tell here. */
     public void onUpdateAbilities() {}
+
+    /** A click on the entity with the item in that hand. */
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) { return entity.interact(this, hand); }
 
     public boolean isCreative() { return false; }
     public boolean isSpectator() { return false; }

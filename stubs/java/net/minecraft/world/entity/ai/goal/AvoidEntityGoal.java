@@ -43,10 +43,12 @@ public class AvoidEntityGoal<T extends LivingEntity> extends Goal {
     public boolean canContinueToUse() { return !mob.getNavigation().isDone(); }
 
     @Override
-    public void start() {
-        double dx = mob.getX() - toAvoid.getX(), dz = mob.getZ() - toAvoid.getZ();
+    public void start() { runFrom(mob, toAvoid, distance, mob.distanceToSqr(toAvoid) < 49.0 ? sprint : walk); }
+
+    /** Sends the mob straight away from the entity, that far. */
+    static void runFrom(PathfinderMob mob, LivingEntity from, double distance, double speed) {
+        double dx = mob.getX() - from.getX(), dz = mob.getZ() - from.getZ();
         double d = Math.max(Math.sqrt(dx * dx + dz * dz), 1.0E-3);
-        mob.getNavigation().moveTo(mob.getX() + dx / d * distance, mob.getY(), mob.getZ() + dz / d * distance,
-                mob.distanceToSqr(toAvoid) < 49.0 ? sprint : walk);
+        mob.getNavigation().moveTo(mob.getX() + dx / d * distance, mob.getY(), mob.getZ() + dz / d * distance, speed);
     }
 }
