@@ -1,7 +1,8 @@
-// Stand-in for Forge FML's ModList: the mods that were loaded.
+// Stand-in for Forge FML's ModList: the mods that were loaded, and those that only stand in here, named in the stubs.mods property.
 package net.minecraftforge.fml;
 
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 public final class ModList {
@@ -12,5 +13,8 @@ public final class ModList {
 
     public static ModList get() { return INSTANCE; }
 
-    public boolean isLoaded(String modId) { return ids.contains(modId); }
+    /** A loaded mod, or one named in stubs.mods (comma-separated), as the other loaders' stand-ins read it. */
+    public boolean isLoaded(String modId) {
+        return ids.contains(modId) || List.of(System.getProperty("stubs.mods", "").split(",")).contains(modId);
+    }
 }

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.seibel.distanthorizons.api.DhApi;
+import com.seibel.distanthorizons.api.methods.events.abstractEvents.DhApiLevelLoadEvent;
+
 import dev.melvalor.block.ModBlocks;
 import dev.melvalor.platform.EventsHeard;
 import dev.melvalor.platform.Platform;
@@ -29,11 +32,14 @@ class ForgeStartTest {
     @Test
     void theBusesFeedEveryEventsListAndTheChannelCarriesTheFlag(@TempDir Path dir) {
         Set<String> fed = EventsHeard.listen();
+        System.setProperty("stubs.mods", "distanthorizons");
 
         Launch.Run run = Launch.run(new ForgeLaunch(), dir, false);
 
         assertEquals(EventsHeard.ALL, fed);
         assertTrue(Platform.get().isModLoaded("melvalor"));
+        // Distant Horizons, named in stubs.mods, is loaded: the mod bound its feed.
+        assertFalse(DhApi.events.bound(DhApiLevelLoadEvent.class).isEmpty());
         // The world's flag went out on the channel to the joining player.
         assertEquals(new BlockyTerrain(true), run.player().connection.sent().getFirst());
         // Common setup's queued work ran; the registries init unfroze are frozen again.
