@@ -1,6 +1,7 @@
 package dev.melvalor.fabric;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.melvalor.block.ModBlocks;
@@ -15,7 +16,10 @@ import java.util.List;
 import launch.FabricLaunch;
 import launch.Launch;
 
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -61,5 +65,8 @@ class FabricStartTest {
         assertEquals(Wildlife.EGGS, eggs);
         // The mod's own join listener sent the player the world's blocky flag over the registered payload type.
         assertEquals(new BlockyTerrain(true), run.player().connection.sent().getFirst());
+        // Creatures spawned with the chunks around the spawn.
+        ServerLevel level = run.server().overworld();
+        assertFalse(level.getEntitiesOfClass(Animal.class, new AABB(level.getSharedSpawnPos()).inflate(32)).isEmpty());
     }
 }

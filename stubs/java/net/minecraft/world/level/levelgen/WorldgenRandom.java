@@ -10,16 +10,16 @@ public class WorldgenRandom implements RandomSource {
         this.source = source;
     }
 
-    /** Seeds from the level seed and a block column; returns the seed. */
+    /** Seeds from the level seed and a block column, mixed so that neighbouring columns roll independently; returns the seed. */
     public long setDecorationSeed(long levelSeed, int x, int z) {
-        long seed = (levelSeed * 31 + x) * 1_000_003L + z;
+        long seed = XoroshiroRandomSource.mix(XoroshiroRandomSource.mix(levelSeed + x) + z);
         setSeed(seed);
         return seed;
     }
 
-    /** Seeds from a decoration seed, a feature's index and its step. */
+    /** Seeds from a decoration seed, a feature's index and its step, mixed likewise. */
     public void setFeatureSeed(long decorationSeed, int index, int step) {
-        setSeed(decorationSeed + index + 10_007L * step);
+        setSeed(XoroshiroRandomSource.mix(decorationSeed + index + 10_007L * step));
     }
 
     @Override

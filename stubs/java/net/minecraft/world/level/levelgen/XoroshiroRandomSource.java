@@ -16,7 +16,8 @@ public class XoroshiroRandomSource implements RandomSource {
         hi = mix(seed + 0x9E3779B97F4A7C15L);
     }
 
-    private static long mix(long z) {
+    /** A 64-bit mix: nearby inputs give unrelated outputs (WorldgenRandom's seeds use it too). */
+    static long mix(long z) {
         z = (z ^ z >>> 30) * 0xBF58476D1CE4E5B9L;
         z = (z ^ z >>> 27) * 0x94D049BB133111EBL;
         return z ^ z >>> 31;
