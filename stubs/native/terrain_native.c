@@ -182,8 +182,8 @@ static double noise(uint64_t s, double x, double z) {
 typedef struct {
   char name[64];
   double weight, lo, hi, relief, tuft;
-  char animal[MAXA][64];
-  int aweight[MAXA], na;
+  char animal[MAXA][64], acategory[MAXA][32];
+  int aweight[MAXA], aanywhere[MAXA], na;
 } Recipe;
 typedef struct {
   uint64_t seed;
@@ -368,8 +368,11 @@ void *tt_open(const char *json, int64_t len, int64_t seed, int minY, int height)
         x->tuft = num(get(elem(p, k), "share"), 1);
     }
     for (int k = 0; elem(f, k).p && x->na < MAXA; k++)
-      if (str(get(elem(f, k), "animal"), x->animal[x->na], 64))
+      if (str(get(elem(f, k), "animal"), x->animal[x->na], 64)) {
+        if (!str(get(elem(f, k), "category"), x->acategory[x->na], 32)) strcpy(x->acategory[x->na], "creature");
+        x->aanywhere[x->na] = num(get(elem(f, k), "anywhere"), 0) > 0;
         x->aweight[x->na++] = (int)lround(num(get(elem(f, k), "weight"), 1));
+      }
     if (x->weight > 0) w->wsum += x->weight;
     most = fmax(most, x->hi);
   }
@@ -500,7 +503,7 @@ int tt_layout(W *w, float x0, float z0, float x1, float z1, int limit, int *out)
 
 static void paint(uint8_t *px, int g) {
   uint8_t land[4] = {(uint8_t)(60 + g), (uint8_t)(120 + g / 2), 60, 255};
-  uint8_t sea[4] = {30, 60, (uint8_t)(100 + 2 * (g > 20 ? g - 20 : 0)), 255};
+  uint8_t sea[4] = {44, 60, (uint8_t)(128 + 2 * (g > 20 ? g - 20 : 0)), 255};
   uint8_t snow[4] = {240, 240, 245, 255};
   memcpy(px, g <= SEA ? sea : g >= 140 ? snow : land, 4);
 }
@@ -560,8 +563,8 @@ int64_t tt_fauna(W *w, int x, int z, char *buf, int64_t cap) {
   for (int k = 0, n = 0; c.recipe >= 0 && k < w->r[c.recipe].na; k++) {
     const Recipe *r = &w->r[c.recipe];
     if (r->aweight[k] <= 0) continue;
-    put(&b, "%s{\"entity\":\"%s%s\",\"category\":\"creature\",\"min\":2,\"max\":4,\"weight\":%d}", n++ ? "," : "",
-        strchr(r->animal[k], ':') ? "" : "melvalor:", r->animal[k], r->aweight[k]);
+    put(&b, "%s{\"entity\":\"%s%s\",\"category\":\"%s\",\"min\":2,\"max\":4,\"weight\":%d,\"anywhere\":%s}", n++ ? "," : "",
+        strchr(r->animal[k], ':') ? "" : "melvalor:", r->animal[k], r->acategory[k], r->aweight[k], r->aanywhere[k] ? "true" : "false");
   }
   put(&b, "]}");
   return give_buf(&b, buf, cap);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -123,6 +124,22 @@ class CustomizeContinentsScreenTest {
                 layout.placed());
         lib.close(h);
         assertFalse(layout.placed().isEmpty());
+    }
+
+    @Test
+    void theLandIsMeasuredAcrossTheContinentNotItsSquare() throws InterruptedException {
+        CustomizeContinentsScreen screen = (CustomizeContinentsScreen) open("1907");
+        // Highfell alone: one continent, its square 3072 blocks (3.1 km).
+        press("World:");
+        click(shown("Highfell").x() - 50, shown("Highfell").y(), 0);
+        String note = "";
+        for (int k = 0; k < 400 && !(screen.layout != null && screen.layout.placed().size() == 1 && note.contains(" across: ")); k++) {
+            screen.tick();
+            note = frame().texts.stream().map(GuiGraphicsExtractor.Text::text).filter(t -> t.startsWith("~")).findFirst().orElse("");
+            Thread.sleep(25);
+        }
+        // The sea the previews paint round the continent is not land.
+        assertTrue(Double.parseDouble(note.substring(1, note.indexOf(" km"))) < 3.0, note);
     }
 
     @Test

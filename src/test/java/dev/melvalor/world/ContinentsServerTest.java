@@ -215,6 +215,18 @@ class ContinentsServerTest {
     }
 
     @Test
+    void theFaunaKeepsEachAnimalsCategoryAndWhetherItFitsAnywhere() throws IOException {
+        write(dir.resolve("world/melvalor/world.json"), """
+                {"rules": {"one_continent": 1}, "recipes": [{"name": "Isle", "continent": {"size_blocks": 1024}, "biome": {"fauna": [
+                  {"animal": "bison", "weight": 1, "anywhere": true}, {"animal": "great_white_shark", "weight": 1, "category": "water_creature"}]}}]}""");
+        start(dir, 13, PRESET);
+        BlockPos spawn = level.getSharedSpawnPos();
+        assertTrue(world.fauna().anywhere(BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse("melvalor:bison")), spawn));
+        assertEquals(List.of("melvalor:great_white_shark"), generator.getMobsAt(level, level.structureManager(), MobCategory.WATER_CREATURE, spawn)
+                .unwrap().stream().map(w -> BuiltInRegistries.ENTITY_TYPE.getKey(w.value().type()).toString()).toList());
+    }
+
+    @Test
     void newChunksGetTheMarkedEntitiesAndCreatureGroups() {
         start(dir, 8, PRESET);
         BlockPos cairn = cairn();
