@@ -7,6 +7,7 @@ import java.util.Set;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockColorRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.ModelLayerRegistry;
@@ -63,6 +64,11 @@ public final class FabricLaunch implements Loader {
     @Override
     public Set<CustomPacketPayload.Type<?>> channels() {
         return PayloadTypeRegistry.clientboundPlay().types().keySet();
+    }
+
+    @Override
+    public void receive(CustomPacketPayload payload) {
+        ClientPlayNetworking.deliver(payload);
     }
 
     @Override

@@ -130,7 +130,12 @@ public final class ForgeLaunch implements Loader {
 
     @Override
     public Set<CustomPacketPayload.Type<?>> channels() {
-        return NetworkRegistry.CHANNELS.stream().map(CustomPacketPayload.Type::new).collect(Collectors.toSet());
+        return NetworkRegistry.CHANNELS.keySet().stream().map(CustomPacketPayload.Type::new).collect(Collectors.toSet());
+    }
+
+    @Override
+    public void receive(CustomPacketPayload payload) {
+        NetworkRegistry.CHANNELS.values().forEach(c -> c.deliver(payload));
     }
 
     @Override

@@ -43,8 +43,8 @@ public final class Launch {
     public static final List<ResourceKey<CreativeModeTab>> TABS = List.of(tab("natural_blocks"), tab("spawn_eggs"));
     static final int TICKS = 20;
 
-    /** What a run left: the stopped server, the player who joined and the creative tabs' contents. */
-    public record Run(MinecraftServer server, ServerPlayer player, float healthBefore, Map<ResourceKey<CreativeModeTab>, List<ItemLike>> tabs) {}
+    /** What a run left: the stopped server, the player who joined, what the client set from the server's payloads (null without a client) and the creative tabs' contents. */
+    public record Run(MinecraftServer server, ServerPlayer player, float healthBefore, Object clientSet, Map<ResourceKey<CreativeModeTab>, List<ItemLike>> tabs) {}
 
     private Launch() {}
 
@@ -63,7 +63,7 @@ public final class Launch {
         report(run(LOADERS.get(args[0]).get(), dir, client)).forEach(Launch::say);
     }
 
-    /** Loads the mod, starts the server, ticks, lets a player join and take a hurt, fills the tabs, ticks, stops. */
+    /** Loads the mod, starts the server, ticks, lets a player join (with client, its client receives what was sent) and take a hurt, fills the tabs, ticks, stops. */
     public static Run run(Loader loader, Path gameDir, boolean client) {
         say("game directory " + gameDir + ", seed " + SEED + ", preset " + PRESET);
         loader.load(gameDir, client);
@@ -72,6 +72,8 @@ public final class Launch {
         server.start();
         for (int i = 0; i < TICKS; i++) server.tick();
         ServerPlayer player = server.join(loader.channels());
+        if (client) player.connection.sent().forEach(loader::receive);
+        Object clientSet = client ? blockyFlag() : null;
         float health = player.getHealth();
         player.hurtServer(server.overworld(), server.overworld().damageSources().cactus(), 1);
         Map<ResourceKey<CreativeModeTab>, List<ItemLike>> tabs = new LinkedHashMap<>();
@@ -82,7 +84,16 @@ public final class Launch {
         }
         for (int i = 0; i < TICKS; i++) server.tick();
         server.stop();
-        return new Run(server, player, health, tabs);
+        return new Run(server, player, health, clientSet, tabs);
+    }
+
+    /** The mod's blocky-terrain flag, which its client receivers set; read by name, as the start builds without the mod. */
+    private static Object blockyFlag() {
+        try {
+            return Class.forName("dev.melvalor.block.SmoothGround").getField("blockyWorld").get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A few lines on the world: spawn, its column's blocks and biome, the biomes around, the entities, the player, the tabs. */
@@ -113,7 +124,8 @@ public final class Launch {
             entities.merge(id == null ? "player" : id.toString(), 1, Integer::sum);
         }
         out.add("entities: " + entities);
-        out.add("player: health " + run.healthBefore() + " -> " + run.player().getHealth() + " after a cactus; received " + run.player().connection.sent());
+        out.add("player: health " + run.healthBefore() + " -> " + run.player().getHealth() + " after a cactus; received " + run.player().connection.sent()
+                + (run.clientSet() == null ? "" : "; the client set blocky terrain " + run.clientSet()));
         run.tabs().forEach((k, v) -> out.add("creative tab " + k.identifier() + ": " + v.size() + " entries from the mod"));
         out.add("ticks " + run.server().getTickCount() + ", stopped");
         return out;

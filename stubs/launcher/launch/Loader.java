@@ -19,6 +19,9 @@ public interface Loader {
     /** The payload types that a client with the same mods receives. */
     Set<CustomPacketPayload.Type<?>> channels();
 
+    /** Hands a payload the server sent to the client's receiver for it, as this loader does. */
+    void receive(CustomPacketPayload payload);
+
     /** Fills a creative tab as this loader's tab event does. */
     void fillTab(ResourceKey<CreativeModeTab> tab, CreativeModeTab.Output output);
 }

@@ -29,6 +29,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class NeoForgeLaunch implements Loader {
@@ -69,6 +70,12 @@ public final class NeoForgeLaunch implements Loader {
     @Override
     public Set<CustomPacketPayload.Type<?>> channels() {
         return PayloadRegistrar.TO_CLIENT.keySet();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void receive(CustomPacketPayload payload) {
+        ((IPayloadHandler<CustomPacketPayload>) PayloadRegistrar.TO_CLIENT.get(payload.type())).handle(payload, null);
     }
 
     @Override

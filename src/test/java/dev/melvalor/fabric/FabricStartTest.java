@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.melvalor.block.ModBlocks;
+import dev.melvalor.block.SmoothGround;
 import dev.melvalor.fauna.Wildlife;
 import dev.melvalor.platform.Events;
 import dev.melvalor.world.BlockyTerrain;
@@ -24,7 +25,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The Fabric start, as ./start fabric runs it: each Events list hears its Fabric event. */
+/** The Fabric start, as ./start fabric client runs it: each Events list hears its Fabric event. */
 class FabricStartTest {
     @TempDir
     Path gameDir;
@@ -41,8 +42,10 @@ class FabricStartTest {
         Events.AFTER_DAMAGE.add((e, source, amount) -> hurt.add(List.of(e, source.getMsgId(), amount)));
         ItemLike probe = () -> null;
         Events.NATURAL_BLOCKS_TAB.add(out -> out.accept(probe));
+        // The joining client's flag is off until the server's payload reaches it.
+        Events.PLAYER_JOIN.add(p -> SmoothGround.blockyWorld = false);
 
-        Launch.Run run = Launch.run(new FabricLaunch(), gameDir, false);
+        Launch.Run run = Launch.run(new FabricLaunch(), gameDir, true);
 
         assertEquals(List.of(run.server()), starting);
         assertEquals(List.of(run.server()), stopped);
@@ -65,6 +68,7 @@ class FabricStartTest {
         assertEquals(Wildlife.EGGS, eggs);
         // The mod's own join listener sent the player the world's blocky flag over the registered payload type.
         assertEquals(new BlockyTerrain(true), run.player().connection.sent().getFirst());
+        assertEquals(true, run.clientSet());
         // Creatures spawned with the chunks around the spawn.
         ServerLevel level = run.server().overworld();
         assertFalse(level.getEntitiesOfClass(Animal.class, new AABB(level.getSharedSpawnPos()).inflate(32)).isEmpty());

@@ -1,4 +1,4 @@
-// Stand-in for Forge's SimpleChannel: a named channel of messages, each written and read by the mod's own encoder and decoder.
+// Stand-in for Forge's SimpleChannel: a named channel of messages, each written and read by the mod's own encoder and decoder, and handled on the client by its handler.
 package net.minecraftforge.network.simple;
 
 import java.util.HashMap;
@@ -37,10 +37,18 @@ public class SimpleChannel {
         target.player().connection.send((CustomPacketPayload) m.decoder.apply(buf));
     }
 
+    /** Hands a message that reached the client to its handler, if this channel has the message. */
+    @SuppressWarnings("unchecked")
+    public void deliver(Object message) {
+        MessageBuilder<Object> m = (MessageBuilder<Object>) messages.get(message.getClass());
+        if (m != null) m.handler.accept(message, null);
+    }
+
     public final class MessageBuilder<M> {
         private final Class<M> type;
         private BiConsumer<M, FriendlyByteBuf> encoder;
         private Function<FriendlyByteBuf, M> decoder;
+        private BiConsumer<M, Object> handler;
 
         MessageBuilder(Class<M> type) { this.type = type; }
 
@@ -54,8 +62,11 @@ public class SimpleChannel {
             return this;
         }
 
-        /** The client's handler; no client receives here. */
-        public MessageBuilder<M> consumerMainThread(BiConsumer<M, Object> handler) { return this; }
+        /** The client's handler, run on its main thread (the context is opaque here). */
+        public MessageBuilder<M> consumerMainThread(BiConsumer<M, Object> handler) {
+            this.handler = handler;
+            return this;
+        }
 
         public void add() { messages.put(type, this); }
     }
