@@ -87,7 +87,7 @@ public final class Launch {
         return new Run(server, player, health, clientSet, tabs);
     }
 
-    /** The mod's blocky-terrain flag, which its client receivers set; read by name, as the start builds without the mod. */
+    /** The mod's blocky-terrain flag, which its client receivers set; read by name, as the launcher, like the stand-ins, imports nothing of the mod. */
     private static Object blockyFlag() {
         try {
             return Class.forName("dev.melvalor.block.SmoothGround").getField("blockyWorld").get(null);
