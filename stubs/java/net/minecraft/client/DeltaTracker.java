@@ -4,12 +4,12 @@ package net.minecraft.client;
 public interface DeltaTracker {
     class Timer implements DeltaTracker {
         private final float msPerTick;
-        private long lastGameMs, lastRealMs;
+        private long lastGameMs;
         private float partialTick;
 
         public Timer(float ticksPerSecond, long timeMs) {
             msPerTick = 1000.0F / ticksPerSecond;
-            lastGameMs = lastRealMs = timeMs;
+            lastGameMs = timeMs;
         }
 
         /** Moves the clocks on to the time: the whole game ticks that passed, if the game clock moves. */
@@ -27,6 +27,7 @@ public interface DeltaTracker {
             return whole;
         }
 
-        private void advanceRealTime(long timeMs) { lastRealMs = timeMs; }
+        /** Moves the real clock on: nothing here reads it. */
+        private void advanceRealTime(long timeMs) {}
     }
 }
