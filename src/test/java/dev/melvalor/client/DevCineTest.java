@@ -54,7 +54,7 @@ class DevCineTest {
             assertArrayEquals(new double[] {10 * s, 100, 20 * s}, new double[] {camera.position().x, camera.position().y, camera.position().z}, 1e-9);
         }
         assertArrayEquals(new double[] {10, 100, 20, 90, 30}, DevHooks.camera());
-        for (int i = 0; i < 200 && mc.isRunning(); i++) DevGame.ticks(mc, 1);
+        DevGame.untilStopped(mc, 200);
         assertFalse(mc.isRunning());
         assertEquals(10, mc.player.getX(), 1e-9);
         assertTrue(DevGame.printed().contains("DEVCINE shot pan filmed: 10 frames (0 repeats over hitches)"));

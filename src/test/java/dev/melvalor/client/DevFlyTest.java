@@ -24,12 +24,7 @@ class DevFlyTest {
         Files.writeString(dir.resolve("devfly.flag"), "broll\n");
         assertTrue(DevFly.wanted(dir));
         DevFly.register();
-        int ticks = 0;
-        while (mc.isRunning() && ticks < 1000) {
-            mc.tick();
-            ticks++;
-        }
-        assertEquals(240, ticks);
+        assertEquals(240, DevGame.untilStopped(mc, 1000));
         assertEquals(List.of("function broll:list", "function broll:dolomites", "function broll:dolomites_view"), mc.player.connection.commands());
         assertTrue(DevGame.printed().contains("DEVFLY broll: view at "));
     }

@@ -51,6 +51,16 @@ final class DevGame {
         for (int i = 0; i < n; i++) mc.tick();
     }
 
+    /** Ticks until the game stops, at most that many times; the ticks it took. */
+    static int untilStopped(Minecraft mc, int most) {
+        int ticks = 0;
+        while (mc.isRunning() && ticks < most) {
+            mc.tick();
+            ticks++;
+        }
+        return ticks;
+    }
+
     /** What the game printed since it started. */
     static String printed() {
         return OUT.toString(StandardCharsets.UTF_8);

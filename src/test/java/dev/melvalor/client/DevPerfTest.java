@@ -28,12 +28,7 @@ class DevPerfTest {
         assertTrue(DevPerf.wanted(dir));
         DevPerf.register();
         double z = mc.player.getZ();
-        int ticks = 0;
-        while (mc.isRunning() && ticks < 1000) {
-            mc.tick();
-            ticks++;
-        }
-        assertEquals(160, ticks);
+        assertEquals(160, DevGame.untilStopped(mc, 1000));
         assertEquals(List.of("gamemode creative", "time set noon", "weather clear", "tp @s ~ ~80 ~ -90 10"), mc.player.connection.commands());
         assertTrue(mc.player.getZ() - z > 39 * 0.28 - 1e-6, "flew forward, sprinting, through the timed span");
         assertEquals(12, mc.options.renderDistance().get());
