@@ -1,4 +1,4 @@
-// The start's Fabric part: the entrypoints named in fabric.mod.json, and Fabric API's events from the server's hooks.
+// The start's Fabric part: the entrypoints named in fabric.mod.json, and Fabric API's events from the server's and the client's hooks.
 package launch;
 
 import java.nio.file.Path;
@@ -11,6 +11,8 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockColorRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.ModelLayerRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
@@ -19,6 +21,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -33,6 +36,9 @@ public final class FabricLaunch implements Loader {
         FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
         if (!client) return;
         FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+        Minecraft mc = Minecraft.getInstance();
+        mc.onScreenInit.add(s -> ScreenEvents.AFTER_INIT.invoker().afterInit(mc, s, s.width, s.height));
+        mc.gameRenderer.onMainPassEnd.add(() -> LevelRenderEvents.END_MAIN.invoker().endMain(null));
         resources();
     }
 

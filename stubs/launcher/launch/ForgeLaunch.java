@@ -1,4 +1,4 @@
-// The start's Forge part: FML makes the config folder, constructs the @Mod class of each mod in META-INF/mods.toml and posts the mod-bus events; the server's hooks post Forge's game-bus events.
+// The start's Forge part: FML makes the config folder, constructs the @Mod class of each mod in META-INF/mods.toml and posts the mod-bus events; the server's and the client's hooks post Forge's game-bus events.
 package launch;
 
 import java.io.InputStream;
@@ -17,6 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.block.BlockModelShaper;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -29,6 +30,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterColorHandlersEvent;
+import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -81,6 +83,7 @@ public final class ForgeLaunch implements Loader {
         post(new SpawnPlacementRegisterEvent());
         post(new FMLCommonSetupEvent()).work.forEach(Runnable::run);
         if (!client) return;
+        Minecraft.getInstance().onScreenInit.add(s -> MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(s)));
         try {
             resources();
         } catch (NoClassDefFoundError e) {

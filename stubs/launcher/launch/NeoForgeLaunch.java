@@ -1,4 +1,4 @@
-// The start's NeoForge part: FML constructs the @Mod classes and posts the mod-bus events; the server's hooks post NeoForge's game-bus events.
+// The start's NeoForge part: FML constructs the @Mod classes and posts the mod-bus events; the server's and the client's hooks post NeoForge's game-bus events.
 package launch;
 
 import java.nio.file.Path;
@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Supplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
 import net.minecraft.client.resources.model.ModelBakery;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -21,6 +22,7 @@ import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
@@ -38,7 +40,9 @@ public final class NeoForgeLaunch implements Loader {
         // The served bus logs through log4j's API; its own simple logger, without the warning that no other is found.
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         ModLoader.load(gameDir, client ? Dist.CLIENT : Dist.DEDICATED_SERVER);
-        if (client) resources();
+        if (!client) return;
+        Minecraft.getInstance().onScreenInit.add(s -> NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(s)));
+        resources();
     }
 
     /** The client's resource load: layers, renderers and tints registered, every block state's model baked (plain here). */

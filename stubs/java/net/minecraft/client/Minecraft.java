@@ -17,6 +17,7 @@ import java.util.function.Consumer;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -53,6 +54,8 @@ public class Minecraft {
     public final List<Consumer<Minecraft>> onStartTick = new ArrayList<>(), onEndTick = new ArrayList<>();
     /* Where a loader's launcher hooks its events to a world the client makes, before it starts. */
     public final List<Consumer<IntegratedServer>> onServerMade = new ArrayList<>();
+    /* Where a loader's launcher fires its screen-init event from: a screen was laid out. */
+    public final List<Consumer<Screen>> onScreenInit = new ArrayList<>();
     private final DeltaTracker.Timer deltaTracker = new DeltaTracker.Timer(20.0F, Util.getMillis());
     private final Window window = new Window();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
@@ -93,20 +96,17 @@ public class Minecraft {
         join(server);
     }
 
-    /** One client tick: the queued tasks, the start hooks, the player's move, the integrated server's tick, the end hooks; then
-     * the frame clock moves on and a frame is rendered. */
+    /** One client tick: the queued tasks, the start hooks, the open screen's tick, the player's move, the integrated server's
+     * tick, the end hooks; then the frame clock moves on and a frame is rendered. */
     public void tick() {
         for (Runnable r; (r = tasks.poll()) != null; ) r.run();
         onStartTick.forEach(l -> l.accept(this));
+        if (gui.screen() != null) gui.screen().tick();
         if (player != null) player.tick();
         if (singleplayerServer != null) singleplayerServer.tick();
         onEndTick.forEach(l -> l.accept(this));
         deltaTracker.advanceTime(Util.getMillis(), true);
-        try {
-            gameRenderer.render();
-        } catch (LinkageError e) {
-            // OpenGL itself (its native library) isn't here: a frame whose drawing calls it goes undrawn.
-        }
+        gameRenderer.render();
     }
 
     /** Runs the task on the client thread, at the next tick. */

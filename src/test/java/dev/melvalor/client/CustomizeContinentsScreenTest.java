@@ -112,7 +112,7 @@ class CustomizeContinentsScreenTest {
     void thePreviewIsTheLibrarysLayoutForTheTypedSeed() throws InterruptedException {
         CustomizeContinentsScreen screen = (CustomizeContinentsScreen) open("1907");
         for (int k = 0; k < 200 && (screen.layout == null || screen.layout.placed().isEmpty()); k++) {
-            frame();
+            MC.tick();
             Thread.sleep(25);
         }
         ContinentPreviews.Layout layout = screen.layout;
@@ -133,7 +133,7 @@ class CustomizeContinentsScreenTest {
         click(shown("Highfell").x() - 50, shown("Highfell").y(), 0);
         String note = "";
         for (int k = 0; k < 400 && !(screen.layout != null && screen.layout.placed().size() == 1 && note.contains(" across: ")); k++) {
-            screen.tick();
+            MC.tick();
             note = frame().texts.stream().map(GuiGraphicsExtractor.Text::text).filter(t -> t.startsWith("~")).findFirst().orElse("");
             Thread.sleep(25);
         }

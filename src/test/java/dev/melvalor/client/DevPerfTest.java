@@ -39,7 +39,8 @@ class DevPerfTest {
         assertEquals(4, run.get("speed").getAsInt());
         assertEquals(40, run.getAsJsonObject("clientTickMs").get("n").getAsInt());
         assertEquals(40, run.getAsJsonObject("serverTickMs").get("n").getAsInt());
-        assertEquals(0, run.getAsJsonObject("gpuMs").get("n").getAsInt());
+        assertEquals(40, run.getAsJsonObject("frameMs").get("n").getAsInt());
+        assertEquals(32, run.getAsJsonObject("gpuMs").get("n").getAsInt());
         assertTrue(run.getAsJsonObject("memory").getAsJsonObject("heapMb").get("max").getAsDouble() > 0);
         assertTrue(run.has("gc") && run.has("cpuPercent") && run.get("endMillis").getAsLong() >= run.get("startMillis").getAsLong());
     }

@@ -2,6 +2,7 @@ package dev.melvalor.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.melvalor.world.TerrainWorld;
@@ -13,6 +14,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -24,7 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** DevShots in a single-player game: the chat lines it answers. */
+/** DevShots in a single-player game: the chat lines it answers and the screen it shoots. */
 class DevShotsTest {
     @TempDir
     static Path dir;
@@ -35,6 +37,7 @@ class DevShotsTest {
     static void game() {
         mc = DevGame.start(dir);
         level = mc.getSingleplayerServer().overworld();
+        System.setProperty("melvalor.devshots.screen", "TitleScreen");
         DevShots.register();
     }
 
@@ -47,6 +50,17 @@ class DevShotsTest {
         assertTrue(Files.exists(dir.resolve("screenshots/view_hill.png")));
         assertTrue(DevGame.printed().contains("DEVSHOT view_hill.png"));
         assertTrue(mc.gui.hud.isHidden());
+    }
+
+    @Test
+    void theNamedScreenIsShotFortyTicksAfterTheGameOpensItThenClosed() {
+        mc.gui.setScreen(new TitleScreen());
+        assertTrue(DevGame.printed().contains("DEVSHOT screen TitleScreen: Title"));
+        DevGame.ticks(mc, 39);
+        assertFalse(Files.exists(dir.resolve("screenshots/screen_TitleScreen.png")));
+        DevGame.ticks(mc, 1);
+        assertTrue(Files.exists(dir.resolve("screenshots/screen_TitleScreen.png")));
+        assertNull(mc.gui.screen());
     }
 
     @Test

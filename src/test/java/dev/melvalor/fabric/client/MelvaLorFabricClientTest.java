@@ -12,16 +12,17 @@ import dev.melvalor.block.FoliageBlock;
 import dev.melvalor.block.ModBlocks;
 import dev.melvalor.block.SmoothGround;
 import dev.melvalor.client.fauna.BodyPlanModel;
-import dev.melvalor.fabric.TestPlatform;
 import dev.melvalor.fauna.Wildlife;
 import dev.melvalor.platform.ClientEvents;
 import dev.melvalor.world.BlockyTerrain;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import launch.FabricLaunch;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
@@ -30,7 +31,6 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockColorRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.ModelLayerRegistry;
-import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.color.block.BlockTintSource;
 import net.minecraft.client.color.block.BlockTintSources;
@@ -42,16 +42,16 @@ import net.minecraft.world.level.block.LeavesBlock;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-/** The Fabric client entry run as Fabric Loader runs it, after the main entry's registrations. */
+/** The Fabric client entry run as the Fabric start runs it, after the main entry. */
 class MelvaLorFabricClientTest {
+    @TempDir
+    static Path dir;
+
     @BeforeAll
     static void start() {
-        // The main entry's part that the client reads: the platform, the blocks and the wildlife.
-        TestPlatform.fabric();
-        ModBlocks.init();
-        Wildlife.register();
-        new MelvaLorFabricClient().onInitializeClient();
+        new FabricLaunch().load(dir, true);
     }
 
     @Test
@@ -99,7 +99,7 @@ class MelvaLorFabricClientTest {
         ClientReceiveMessageEvents.GAME.invoker().onReceiveGameMessage(game, true);
         ClientReceiveMessageEvents.CHAT.invoker().onReceiveChatMessage(chat, null, null, null, null);
         TitleScreen title = new TitleScreen();
-        ScreenEvents.AFTER_INIT.invoker().afterInit(mc, title, 640, 360);
+        mc.gui.setScreen(title);
         assertEquals(List.of(mc, mc, game, chat, title), seen);
 
         assertTrue(ClientPlayNetworking.deliver(new BlockyTerrain(true)));

@@ -31,7 +31,6 @@ import net.minecraftforge.client.event.ClientChatReceivedEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterColorHandlersEvent;
-import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -40,7 +39,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The Forge entry loaded on a physical client, as ./start forge client does, then the client's events posted. */
+/** The Forge entry loaded on a physical client, as ./start forge client does, then the client's events posted and a screen opened. */
 class MelvaLorForgeClientTest {
     @TempDir
     Path dir;
@@ -74,7 +73,7 @@ class MelvaLorForgeClientTest {
         Component message = Component.literal("game");
         MinecraftForge.EVENT_BUS.post(new ClientChatReceivedEvent.System(message));
         TitleScreen title = new TitleScreen();
-        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(title));
+        mc.gui.setScreen(title);
         assertEquals(List.of(mc, mc, message, title), seen);
     }
 }

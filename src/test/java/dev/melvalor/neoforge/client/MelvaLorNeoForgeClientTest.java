@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import launch.NeoForgeLaunch;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.color.block.BlockTintSources;
 import net.minecraft.client.gui.screens.TitleScreen;
@@ -29,7 +30,6 @@ import net.minecraft.client.resources.model.ModelBakery;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.client.event.ClientChatReceivedEvent;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
@@ -37,7 +37,6 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
-import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -46,14 +45,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The NeoForge entry loaded on a physical client, as ./start neoforge client does, then the client's events posted. */
+/** The NeoForge entry loaded on a physical client, as ./start neoforge client does, then the client's events posted and a screen opened. */
 class MelvaLorNeoForgeClientTest {
     @TempDir
     static Path dir;
 
     @BeforeAll
     static void load() {
-        ModLoader.load(dir, Dist.CLIENT);
+        new NeoForgeLaunch().load(dir, true);
     }
 
     @Test
@@ -92,7 +91,7 @@ class MelvaLorNeoForgeClientTest {
         Component chat = Component.literal("chat");
         NeoForge.EVENT_BUS.post(new ClientChatReceivedEvent(chat));
         TitleScreen title = new TitleScreen();
-        NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(title));
+        mc.gui.setScreen(title);
         assertEquals(List.of(mc, mc, chat, title), seen);
 
         ((IPayloadHandler<BlockyTerrain>) PayloadRegistrar.TO_CLIENT.get(BlockyTerrain.TYPE)).handle(new BlockyTerrain(true), null);

@@ -29,7 +29,7 @@ public abstract class Screen implements GuiEventListener {
         return title;
     }
 
-    /** Lays the screen out afresh at a size, as the client does on opening it or resizing. */
+    /** Lays the screen out afresh at a size, as the client does on opening it or resizing, and tells the client's hooks. */
     public final void init(int width, int height) {
         this.minecraft = Minecraft.getInstance();
         this.font = minecraft.font;
@@ -37,6 +37,7 @@ public abstract class Screen implements GuiEventListener {
         this.height = height;
         children.clear();
         init();
+        minecraft.onScreenInit.forEach(l -> l.accept(this));
     }
 
     protected void init() {}
