@@ -31,7 +31,6 @@ import java.util.stream.Stream;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
@@ -157,21 +156,26 @@ public class MinecraftServer {
             if (!biomes.containsKey(key.identifier()))
                 Registry.register(biomes, key, new Biome(BiomeGenerationSettings.EMPTY, MobSpawnSettings.EMPTY));
         Registry<StructureSet> sets = registries.lookupOrThrow(Registries.STRUCTURE_SET);
-        vanillaSet(sets, HolderSet.direct(biomes.getOrThrow(Biomes.PLAINS), biomes.getOrThrow(Biomes.SNOWY_PLAINS)), "villages",
+        vanillaSet(sets, "villages", "village_plains", HolderSet.direct(biomes.getOrThrow(Biomes.PLAINS), biomes.getOrThrow(Biomes.SNOWY_PLAINS)),
                 new RandomSpreadStructurePlacement(BlockPos.ZERO, DEFAULT, 1f, 1, Optional.empty(), 32, 8, RandomSpreadType.LINEAR));
-        vanillaSet(sets, HolderSet.direct(), "desert_pyramids",
+        vanillaSet(sets, "igloos", "igloo", HolderSet.direct(biomes.getOrThrow(Biomes.SNOWY_PLAINS)),
+                new RandomSpreadStructurePlacement(BlockPos.ZERO, DEFAULT, 1f, 4, Optional.empty(), 32, 8, RandomSpreadType.LINEAR));
+        vanillaSet(sets, "desert_pyramids", "desert_pyramid", HolderSet.direct(),
                 new RandomSpreadStructurePlacement(BlockPos.ZERO, DEFAULT, 1f, 2, Optional.empty(), 32, 8, RandomSpreadType.LINEAR));
-        vanillaSet(sets, HolderSet.direct(biomes.getOrThrow(Biomes.PLAINS), biomes.getOrThrow(Biomes.FOREST)), "strongholds",
+        vanillaSet(sets, "strongholds", "stronghold", HolderSet.direct(biomes.getOrThrow(Biomes.PLAINS), biomes.getOrThrow(Biomes.FOREST)),
                 new ConcentricRingsStructurePlacement(BlockPos.ZERO, DEFAULT, 1f, 3, Optional.empty(), 32, 3, 128, HolderSet.direct()));
         load(Registries.WORLD_PRESET, "worldgen/world_preset", WorldPreset.DIRECT_CODEC);
         return registries;
     }
 
-    /** A few of the game's own structure sets, each of one structure that comes in those biomes (and isn't built). */
-    private static void vanillaSet(Registry<StructureSet> sets, HolderSet<Biome> biomes, String name, StructurePlacement placement) {
-        Structure structure = new Structure(biomes, GenerationStep.Decoration.SURFACE_STRUCTURES, TerrainAdjustment.NONE);
+    /** A few of the game's own structure sets, each of one registered structure that comes in those biomes (and isn't built). */
+    private void vanillaSet(Registry<StructureSet> sets, String name, String structureName, HolderSet<Biome> biomes,
+            StructurePlacement placement) {
+        Registry<Structure> structures = registries.lookupOrThrow(Registries.STRUCTURE);
+        Structure structure = Registry.register(structures, Identifier.withDefaultNamespace(structureName),
+                new Structure(biomes, GenerationStep.Decoration.SURFACE_STRUCTURES, TerrainAdjustment.NONE));
         Registry.register(sets, Identifier.withDefaultNamespace(name),
-                new StructureSet(List.of(new StructureSet.StructureSelectionEntry(Holder.direct(structure), 1)), placement));
+                new StructureSet(List.of(new StructureSet.StructureSelectionEntry(structures.wrapAsHolder(structure), 1)), placement));
     }
 
     /**

@@ -243,7 +243,7 @@ class CustomizeContinentsScreenTest {
         assertEquals(Map.of("cairn", 2.0), s.structureRates());
         assertEquals(Optional.of("custom"), s.vanilla());
         // Desert pyramids come in none of the library's biomes, so they are not offered.
-        assertEquals(Map.of("minecraft:villages", 0.0, "minecraft:strongholds", 1.0), s.vanillaRates());
+        assertEquals(Map.of("minecraft:villages", 0.0, "minecraft:igloos", 1.0, "minecraft:strongholds", 1.0), s.vanillaRates());
     }
 
     @Test

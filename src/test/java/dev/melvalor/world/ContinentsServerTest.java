@@ -26,6 +26,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.StructureTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MobCategory;
@@ -33,6 +34,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -172,10 +174,27 @@ class ContinentsServerTest {
                     "minecraft:villages": 4.0, "minecraft:desert_pyramids": 0.0, "minecraft:strongholds": 0.5}}}}}}""");
         start(dir.resolve("rates"), 5, "test:vanilla");
         var sets = level.getChunkSource().getGeneratorState().possibleStructureSets();
-        assertEquals(2, sets.size());
+        assertEquals(3, sets.size());
         var villages = (RandomSpreadStructurePlacement) sets.get(0).value().placement();
         assertEquals(List.of(16, 4), List.of(villages.spacing(), villages.separation()));
-        assertEquals(64, ((ConcentricRingsStructurePlacement) sets.get(1).value().placement()).count());
+        assertEquals(64, ((ConcentricRingsStructurePlacement) sets.get(2).value().placement()).count());
+    }
+
+    @Test
+    void theStructureSearchFindsAVillageInItsBiomesOnlyWithVanillaStructuresOn() throws IOException {
+        start(dir.resolve("off"), 14, PRESET);
+        assertNull(level.findNearestMapStructure(StructureTags.VILLAGE, level.getSharedSpawnPos(), 100, false));
+        server.stop();
+
+        write(dir.resolve("on/world/datapacks/test/data/test/worldgen/world_preset/vanilla.json"), """
+                {"dimensions": {"minecraft:overworld": {"type": "melvalor:continents", "generator": {
+                  "type": "melvalor:continents", "biome_source": {"type": "melvalor:continents"},
+                  "settings": {"vanilla_structures": "on"}}}}}""");
+        start(dir.resolve("on"), 14, "test:vanilla");
+        BlockPos village = level.findNearestMapStructure(StructureTags.VILLAGE, level.getSharedSpawnPos(), 100, false);
+        assertNotNull(village);
+        Holder<Biome> biome = level.getBiome(village.atY(generator.getSeaLevel()).offset(8, 0, 8));
+        assertTrue(biome.is(Biomes.PLAINS) || biome.is(Biomes.SNOWY_PLAINS), key(biome));
     }
 
     @Test

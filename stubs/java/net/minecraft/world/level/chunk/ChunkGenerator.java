@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.HolderSet;
+import net.minecraft.core.QuartPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
@@ -30,6 +31,7 @@ import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeManager;
+import net.minecraft.world.level.biome.BiomeResolver;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.biome.FeatureSorter;
 import net.minecraft.world.level.biome.MobSpawnSettings;
@@ -39,6 +41,7 @@ import net.minecraft.world.level.levelgen.blending.Blender;
 import net.minecraft.world.level.levelgen.densityfunction.SamplerContext;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public abstract class ChunkGenerator {
@@ -85,10 +88,37 @@ public abstract class ChunkGenerator {
     public void createReferences(WorldGenLevel level, StructureManager structureManager, ChunkAccess chunk) {
     }
 
-    /** No structure is ever found: there are no vanilla structure pieces here. */
+    /**
+     * The nearest chunk within the radius (in chunks) where a random spread set of the level's structure state starts one of
+     * the structures, in a biome that structure comes in (no rings are searched): its block position and the structure, or null.
+     */
     public Pair<BlockPos, Holder<Structure>> findNearestMapStructure(ServerLevel level, HolderSet<Structure> structure,
             BlockPos pos, int searchRadius, boolean skipKnownStructures) {
-        return null;
+        ChunkGeneratorStructureState state = level.getChunkSource().getGeneratorState();
+        BiomeResolver biomes = getBiomeSource().createResolver(state.randomState().createClimateSampler(null));
+        ChunkPos from = new ChunkPos(pos);
+        Pair<BlockPos, Holder<Structure>> nearest = null;
+        long best = Long.MAX_VALUE;
+        for (Holder<StructureSet> set : state.possibleStructureSets()) {
+            if (!(set.value().placement() instanceof RandomSpreadStructurePlacement p)) continue;
+            int s = p.spacing();
+            for (int gx = Math.floorDiv(from.x() - searchRadius, s); gx <= Math.floorDiv(from.x() + searchRadius, s); gx++)
+                for (int gz = Math.floorDiv(from.z() - searchRadius, s); gz <= Math.floorDiv(from.z() + searchRadius, s); gz++) {
+                    ChunkPos c = p.startChunk(state.seed(), gx * s, gz * s);
+                    if (c == null) continue;
+                    int dx = c.x() - from.x(), dz = c.z() - from.z();
+                    long d = (long) dx * dx + (long) dz * dz;
+                    if (Math.max(Math.abs(dx), Math.abs(dz)) > searchRadius || d >= best) continue;
+                    Holder<Biome> biome = biomes.getNoiseBiome(QuartPos.fromBlock(c.getMinBlockX() + 8),
+                            QuartPos.fromBlock(getSeaLevel()), QuartPos.fromBlock(c.getMinBlockZ() + 8));
+                    for (StructureSet.StructureSelectionEntry e : set.value().structures())
+                        if (structure.contains(e.structure()) && e.structure().value().biomes().contains(biome)) {
+                            nearest = new Pair<>(c.getWorldPosition(), e.structure());
+                            best = d;
+                        }
+                }
+        }
+        return nearest;
     }
 
     /** The biome's spawn list for the category at the position. */

@@ -4,6 +4,9 @@ package net.minecraft.world.level.levelgen.structure.placement;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.levelgen.WorldgenRandom;
+import net.minecraft.world.level.levelgen.XoroshiroRandomSource;
 
 public class RandomSpreadStructurePlacement extends AbstractSpreadingStructurePlacement {
     private final int spacing, separation;
@@ -27,5 +30,15 @@ public class RandomSpreadStructurePlacement extends AbstractSpreadingStructurePl
 
     public RandomSpreadType spreadType() {
         return spreadType;
+    }
+
+    /** The chunk where the cell holding chunk (x, z) puts its start for the world's seed (anywhere in the cell but its last
+     *  separation rows), or null when the cell rolls none at the frequency. */
+    public ChunkPos startChunk(long seed, int x, int z) {
+        int cx = Math.floorDiv(x, spacing), cz = Math.floorDiv(z, spacing);
+        WorldgenRandom random = new WorldgenRandom(new XoroshiroRandomSource(0));
+        random.setDecorationSeed(seed + salt(), cx, cz);
+        if (random.nextFloat() >= frequency()) return null;
+        return new ChunkPos(cx * spacing + random.nextInt(spacing - separation), cz * spacing + random.nextInt(spacing - separation));
     }
 }
