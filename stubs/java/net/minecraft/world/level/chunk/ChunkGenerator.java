@@ -104,7 +104,7 @@ public abstract class ChunkGenerator {
             int s = p.spacing();
             for (int gx = Math.floorDiv(from.x() - searchRadius, s); gx <= Math.floorDiv(from.x() + searchRadius, s); gx++)
                 for (int gz = Math.floorDiv(from.z() - searchRadius, s); gz <= Math.floorDiv(from.z() + searchRadius, s); gz++) {
-                    ChunkPos c = p.startChunk(state.seed(), gx * s, gz * s);
+                    ChunkPos c = p.startChunk(state.seed(), gx, gz);
                     if (c == null) continue;
                     int dx = c.x() - from.x(), dz = c.z() - from.z();
                     long d = (long) dx * dx + (long) dz * dz;

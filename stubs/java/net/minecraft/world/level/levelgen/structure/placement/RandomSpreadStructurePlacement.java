@@ -32,10 +32,9 @@ public class RandomSpreadStructurePlacement extends AbstractSpreadingStructurePl
         return spreadType;
     }
 
-    /** The chunk where the cell holding chunk (x, z) puts its start for the world's seed (anywhere in the cell but its last
-     *  separation rows), or null when the cell rolls none at the frequency. */
-    public ChunkPos startChunk(long seed, int x, int z) {
-        int cx = Math.floorDiv(x, spacing), cz = Math.floorDiv(z, spacing);
+    /** The chunk where cell (cx, cz), spacing chunks a side, puts its start for the world's seed (anywhere in the cell but its
+     *  last separation rows), or null when the cell rolls none at the frequency. */
+    public ChunkPos startChunk(long seed, int cx, int cz) {
         WorldgenRandom random = new WorldgenRandom(new XoroshiroRandomSource(0));
         random.setDecorationSeed(seed + salt(), cx, cz);
         if (random.nextFloat() >= frequency()) return null;
