@@ -1,5 +1,7 @@
 package dev.melvalor.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -22,6 +24,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * centred square cross-section resting on the floor; it can be mossy, and falls like sand.
  */
 public class FallenLogBlock extends FallingBlock {
+    public static final MapCodec<FallenLogBlock> CODEC = simpleCodec(FallenLogBlock::new);
     public static final EnumProperty<Direction.Axis> AXIS = BlockStateProperties.HORIZONTAL_AXIS;
     /**
      * Thickness 8 fills the whole block, 16 pixels wide and tall; thickness 2 gives a log 4 pixels
@@ -36,6 +39,11 @@ public class FallenLogBlock extends FallingBlock {
     public FallenLogBlock(final BlockBehaviour.Properties properties) {
         super(properties);
         registerDefaultState(stateDefinition.any().setValue(AXIS, Direction.Axis.X).setValue(THICKNESS, 5).setValue(MOSSY, false));
+    }
+
+    @Override
+    protected MapCodec<FallenLogBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -66,10 +66,14 @@ public class SaguaroBlock extends Block {
 	}
 
 	@Override protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+		// Standing on the ground it grows on counts as a down arm, so a grounded trunk with a sideways
+		// arm still reaches the floor.
+		BlockState below = level.getBlockState(pos.below());
+		int mask = mask(state) | (below.is(BlockTags.SUPPORTS_CACTUS) || below.is(BlockTags.SUPPORTS_DRY_VEGETATION) ? 32 : 0);
 		// Example: a thin pillar with north and up arms uses slot 64 + 1 + 16 = 81.
-		int key = (state.getValue(THIN) ? 64 : 0) + mask(state);
+		int key = (state.getValue(THIN) ? 64 : 0) + mask;
 		VoxelShape shape = SHAPES[key];
-		if (shape == null) SHAPES[key] = shape = buildShape(state.getValue(THIN), mask(state));
+		if (shape == null) SHAPES[key] = shape = buildShape(state.getValue(THIN), mask);
 		return shape;
 	}
 

@@ -151,6 +151,8 @@ final class ContinentShots {
     private static void pump(Minecraft mc) {
         Decoded d;
         while ((d = READY.poll()) != null) {
+            // A decode queued again after a release, while the first was in flight, finds it loaded.
+            if (LOADED.containsKey(d.source())) continue;
             if (d.full() == null) {
                 LOADED.put(d.source(), new Identifier[2]); // found, but unreadable
                 continue;

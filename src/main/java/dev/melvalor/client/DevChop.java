@@ -124,7 +124,7 @@ final class DevChop {
             // Capped 12 below the top so that y0 + 9 stays inside the world.
             int y0 = Math.min(level.getMaxY() - 12, me.getY() + 40);
             // Clear the test area and the items it left behind.
-            var src = server.createCommandSourceStack().withLevel(level).withSuppressedOutput();
+            var src = server.createCommandSourceStack().withLevel(level).withPosition(sp.position()).withSuppressedOutput();
             server.getCommands().performPrefixedCommand(src,
                     "fill " + me.getX() + " " + y0 + " " + (me.getZ() - 12)
                     + " " + (me.getX() + 14) + " " + (y0 + 9) + " " + (me.getZ() + 12) + " air");

@@ -531,8 +531,12 @@ public final class DevCine {
                 }
                 buffer.close();
                 try {
-                    // Blocks while 32 frames are waiting, until the writer drains one.
-                    queue.put(new Frame(pixels, copies));
+                    // Waits while 32 frames are waiting, until the writer drains one; once the writer
+                    // has finished (ffmpeg gone), the frame is dropped.
+                    Frame frame = new Frame(pixels, copies);
+                    while (!finished && !queue.offer(frame, 50, TimeUnit.MILLISECONDS)) {
+                        // Rechecks every 50 ms that the writer is still there.
+                    }
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }

@@ -95,38 +95,43 @@ final class DevCustomize {
     private static void visit(Minecraft mc, String what) {
         IntegratedServer server = mc.getSingleplayerServer();
         server.execute(() -> {
-            ServerLevel level = server.overworld();
-            // Takes the first player in the list, so at least one player must be in the world.
-            BlockPos from = server.getPlayerList().getPlayers().get(0).blockPosition();
-            var structures = level.registryAccess().lookupOrThrow(net.minecraft.core.registries.Registries.STRUCTURE);
-            // "village" searches the village tag, "igloo" the built-in igloo key, and any other
-            // name is parsed as a structure id and must be registered, or the lookup throws inside
-            // the server task.
-            BlockPos at = what.equals("village")
-                    ? level.findNearestMapStructure(net.minecraft.tags.StructureTags.VILLAGE, from, 100, false)
-                    : level.findNearestMapStructure(net.minecraft.core.HolderSet.direct(
-                            what.equals("igloo") ? structures.getOrThrow(net.minecraft.world.level.levelgen.structure.BuiltinStructures.IGLOO)
-                                    : structures.getOrThrow(net.minecraft.resources.ResourceKey.create(
-                                            net.minecraft.core.registries.Registries.STRUCTURE,
-                                            net.minecraft.resources.Identifier.parse(what)))), from, 100, false);
-            // A null result means nothing was found within 100 chunks; visited is still set so a
-            // view run does not stall in state 83.
-            if (at == null) {
-                System.out.println("DEVCUSTOMIZE no " + what + " near");
+            try {
+                ServerLevel level = server.overworld();
+                // Takes the first player in the list, so at least one player must be in the world.
+                BlockPos from = server.getPlayerList().getPlayers().get(0).blockPosition();
+                var structures = level.registryAccess().lookupOrThrow(net.minecraft.core.registries.Registries.STRUCTURE);
+                // "village" searches the village tag, "igloo" the built-in igloo key, and any other
+                // name is parsed as a structure id and must be registered, or the lookup throws inside
+                // the server task, which still sets visited.
+                BlockPos at = what.equals("village")
+                        ? level.findNearestMapStructure(net.minecraft.tags.StructureTags.VILLAGE, from, 100, false)
+                        : level.findNearestMapStructure(net.minecraft.core.HolderSet.direct(
+                                what.equals("igloo") ? structures.getOrThrow(net.minecraft.world.level.levelgen.structure.BuiltinStructures.IGLOO)
+                                        : structures.getOrThrow(net.minecraft.resources.ResourceKey.create(
+                                                net.minecraft.core.registries.Registries.STRUCTURE,
+                                                net.minecraft.resources.Identifier.parse(what)))), from, 100, false);
+                // A null result means nothing was found within 100 chunks; visited is still set so a
+                // view run does not stall in state 83.
+                if (at == null) {
+                    System.out.println("DEVCUSTOMIZE no " + what + " near");
+                    visited = true;
+                    return;
+                }
+                // Loads the structure's chunk fully before its heightmap is read. The shift turns a
+                // block coordinate into a chunk coordinate and floors negatives, so x = -18 gives
+                // chunk -2.
+                level.getChunk(at.getX() >> 4, at.getZ() >> 4);
+                int y = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, at.getX(), at.getZ());
+                System.out.println("DEVCUSTOMIZE " + what + " at " + at.getX() + " " + y + " " + at.getZ());
+                // look down at it from above and to one side
+                String tp = "tp @p " + (at.getX() - 18) + " " + (y + 22) + " " + (at.getZ() - 18) + " -45 40";
+                server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), "gamemode spectator @p");
+                server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), tp);
                 visited = true;
-                return;
+            } finally {
+                // Set however the task ends, an unknown structure id included, so a view run never stalls in state 83.
+                visited = true;
             }
-            // Loads the structure's chunk fully before its heightmap is read. The shift turns a
-            // block coordinate into a chunk coordinate and floors negatives, so x = -18 gives
-            // chunk -2.
-            level.getChunk(at.getX() >> 4, at.getZ() >> 4);
-            int y = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, at.getX(), at.getZ());
-            System.out.println("DEVCUSTOMIZE " + what + " at " + at.getX() + " " + y + " " + at.getZ());
-            // look down at it from above and to one side
-            String tp = "tp @p " + (at.getX() - 18) + " " + (y + 22) + " " + (at.getZ() - 18) + " -45 40";
-            server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), "gamemode spectator @p");
-            server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), tp);
-            visited = true;
         });
     }
 

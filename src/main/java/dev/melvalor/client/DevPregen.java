@@ -100,9 +100,9 @@ final class DevPregen {
 
     private static void startPhase() {
         int radius = radii[phase];
-        // Smallest power of two above 2 * radius: radius 10 gives 21 - 1 = 20, top bit 16, side
-        // 32, so offsets -16..15 cover -10..10.
-        side = Integer.highestOneBit(Math.max(1, 2 * radius + 1) - 1) << 1;
+        // Smallest power of two above 2 * radius: radius 10 gives 20, top bit 16, side 32, so
+        // offsets -16..15 cover -10..10; radius 0 gives side 2, whose offsets -1..0 hold the centre.
+        side = Integer.highestOneBit(Math.max(1, 2 * radius)) << 1;
         d = 0;
         issuedPhase = false;
     }

@@ -58,8 +58,9 @@ final class DevWalk {
             } catch (Exception e) {
                 System.out.println("DEVWALK flag unreadable: " + e);
             }
-            // Run the script one line at a time, waiting for each walk to finish.
-            ClientEvents.END_TICK.add(DevWalk::script);
+            // Run the script one line at a time, waiting for each walk to finish. It runs ahead of press, so
+            // a walk it starts is held from that tick on, as one heard in the chat is.
+            ClientEvents.START_TICK.add(DevWalk::script);
             // Log every hit a player takes on the server, with where they stood.
             Events.AFTER_DAMAGE.add((entity, source, taken) -> {
                 // Logs the current walk name, which is null before the first walk.
@@ -108,9 +109,18 @@ final class DevWalk {
     private static void heard(String line) {
         Matcher m = WALK.matcher(line);
         if (m.find()) {
+            float y;
+            int n;
+            try {
+                y = Float.parseFloat(m.group(2));
+                n = Integer.parseInt(m.group(3));
+            } catch (NumberFormatException e) {
+                // A yaw of several dots or a tick count past int starts nothing.
+                return;
+            }
             name = m.group(1);
-            yaw = Float.parseFloat(m.group(2));
-            left = Integer.parseInt(m.group(3));
+            yaw = y;
+            left = n;
             airborne = 0;
             sprintLost = 0;
             stops = 0;

@@ -67,6 +67,10 @@ class DesertPlantsTest {
         assertTrue(trunk.getValue(SaguaroBlock.arm(Direction.EAST)) && branch.getValue(SaguaroBlock.arm(Direction.WEST)));
         assertTrue(trunk.getValue(SaguaroBlock.arm(Direction.DOWN)) && !trunk.getValue(SaguaroBlock.THIN));
         assertTrue(branch.getValue(SaguaroBlock.THIN));
+        // With an arm, a trunk standing on the sand still reaches the floor; a hanging pillar starts under its arm.
+        Placing.use(level, ModBlocks.SAGUARO, at, Direction.WEST);
+        assertEquals(0, level.getBlockState(at).getShape(level, at).min(Direction.Axis.Y));
+        assertEquals(0.25, level.getBlockState(arm).getShape(level, arm).min(Direction.Axis.Y));
         // Cut from its trunk, the arm breaks a tick later.
         level.removeBlock(at.above(), false);
         assertFalse(level.getBlockState(arm).getValue(SaguaroBlock.arm(Direction.WEST)));

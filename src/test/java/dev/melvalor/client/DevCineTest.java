@@ -13,18 +13,20 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * DevCine plays its script: the camera held at a tp, then a locked shot posed between its keys in the frames the client's
  * ticks render, then quits.
- * The encoder is the system's "true", which exits at once: the frames go nowhere.
+ * The encoder is the system's "true", which exits at once: the frames go nowhere, and the game doesn't wait on them.
  */
 class DevCineTest {
     @TempDir
     Path dir;
 
     @Test
+    @Timeout(60)
     void shotPosesTheCameraBetweenItsKeys() throws IOException {
         Path script = Files.writeString(dir.resolve("cine.txt"), """
                 # a pan
@@ -33,6 +35,9 @@ class DevCineTest {
                 shot pan lock 1
                 key 0 0 100 0 0 0
                 key 1 10 100 20 90 30
+                end
+                shot long lock 4
+                key 0 10 100 20 90 30
                 end
                 quit
                 """);
@@ -54,9 +59,11 @@ class DevCineTest {
             assertArrayEquals(new double[] {10 * s, 100, 20 * s}, new double[] {camera.position().x, camera.position().y, camera.position().z}, 1e-9);
         }
         assertArrayEquals(new double[] {10, 100, 20, 90, 30}, DevHooks.camera());
-        DevGame.untilStopped(mc, 200);
+        DevGame.untilStopped(mc, 300);
         assertFalse(mc.isRunning());
         assertEquals(10, mc.player.getX(), 1e-9);
         assertTrue(DevGame.printed().contains("DEVCINE shot pan filmed: 10 frames (0 repeats over hitches)"));
+        // The encoder is gone long before the second shot's 40 frames, which are dropped rather than wait on it.
+        assertTrue(DevGame.printed().contains("DEVCINE shot long filmed: 40 frames"));
     }
 }

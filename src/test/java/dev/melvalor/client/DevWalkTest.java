@@ -35,7 +35,8 @@ class DevWalkTest {
         assertEquals(1, walked);
         assertEquals(List.of("time set noon", "say done"), sent);
         assertTrue(DevGame.printed().contains("DEVWALK south done: 5 ticks, 1.1 blocks, rose 0.0, 0 stops, sprint lost 0 times"), DevGame.printed());
-        assertEquals(z + 4 * 0.28, mc.player.getZ(), 1e-9);
+        // A route's walk of 5 holds forward for 5 ticks, as a chat line's does.
+        assertEquals(z + 5 * 0.28, mc.player.getZ(), 1e-9);
         assertTrue(DevGame.printed().indexOf("DEVWALK south done") < DevGame.printed().indexOf("DEVWALK script done"));
     }
 }

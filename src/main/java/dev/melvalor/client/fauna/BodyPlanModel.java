@@ -188,17 +188,18 @@ public class BodyPlanModel extends EntityModel<LivingEntityRenderState> {
     }
 
     /**
-     * Loaded only once. A missing resource leaves an empty map, and non-object entries in the file
-     * are skipped.
+     * Loaded once read. A missing resource leaves an empty map, and non-object entries in the file
+     * are skipped; a read that fails keeps nothing, so the next call reads again.
      */
     public static synchronized Map<String, JsonObject> plans() {
         if (plans == null) {
-            plans = new java.util.HashMap<>();
+            Map<String, JsonObject> read = new java.util.HashMap<>();
             try (InputStream in = BodyPlanModel.class.getResourceAsStream("/assets/melvalor/bodies.json")) {
                 if (in != null) {
                     JsonObject all = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-                    for (var e : all.entrySet()) if (e.getValue().isJsonObject()) plans.put(e.getKey(), e.getValue().getAsJsonObject());
+                    for (var e : all.entrySet()) if (e.getValue().isJsonObject()) read.put(e.getKey(), e.getValue().getAsJsonObject());
                 }
+                plans = read;
             } catch (IOException e) {
                 throw new IllegalStateException("can't read the body plans", e);
             }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's FallingBlock: a block that falls while nothing holds it up; it drops straight to the ground.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -13,6 +15,9 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class FallingBlock extends Block {
     protected FallingBlock(Properties properties) { super(properties); }
+
+    /** The codec every falling block type names. */
+    protected abstract MapCodec<? extends FallingBlock> codec();
 
     public abstract int getDustColor(BlockState state, BlockGetter level, BlockPos pos);
 

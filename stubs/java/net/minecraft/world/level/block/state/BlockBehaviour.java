@@ -1,7 +1,13 @@
 // Stand-in for Minecraft's BlockBehaviour: what every block does, and its properties.
 package net.minecraft.world.level.block.state;
 
+import java.util.function.Function;
 import java.util.function.ToIntFunction;
+
+import com.google.gson.JsonObject;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -42,6 +48,15 @@ public abstract class BlockBehaviour {
     }
 
     public Properties properties() { return properties; }
+
+    /** A block type's codec: its properties are no data, so it reads as a block of plain properties and writes no fields. */
+    protected static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
+        return new MapCodec<>() {
+            @Override public DataResult<B> read(DynamicOps<?> ops, JsonObject map) { return DataResult.success(factory.apply(Properties.of())); }
+
+            @Override public DataResult<JsonObject> write(DynamicOps<?> ops, B value, JsonObject map) { return DataResult.success(map); }
+        };
+    }
 
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return properties.isAir ? Shapes.empty() : Shapes.block();
