@@ -68,8 +68,7 @@ public class SaguaroBlock extends Block {
 	@Override protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
 		// Standing on the ground it grows on counts as a down arm, so a grounded trunk with a sideways
 		// arm still reaches the floor.
-		BlockState below = level.getBlockState(pos.below());
-		int mask = mask(state) | (below.is(BlockTags.SUPPORTS_CACTUS) || below.is(BlockTags.SUPPORTS_DRY_VEGETATION) ? 32 : 0);
+		int mask = mask(state) | (ground(level.getBlockState(pos.below())) ? 32 : 0);
 		// Example: a thin pillar with north and up arms uses slot 64 + 1 + 16 = 81.
 		int key = (state.getValue(THIN) ? 64 : 0) + mask;
 		VoxelShape shape = SHAPES[key];
@@ -113,9 +112,14 @@ public class SaguaroBlock extends Block {
 				.setValue(THIN, thin);
 	}
 
+	/** Ground a saguaro grows on. */
+	private static boolean ground(BlockState below) {
+		return below.is(BlockTags.SUPPORTS_CACTUS) || below.is(BlockTags.SUPPORTS_DRY_VEGETATION);
+	}
+
 	@Override protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
 		BlockState below = level.getBlockState(pos.below());
-		if (below.getBlock() instanceof SaguaroBlock || below.is(BlockTags.SUPPORTS_CACTUS) || below.is(BlockTags.SUPPORTS_DRY_VEGETATION))
+		if (below.getBlock() instanceof SaguaroBlock || ground(below))
 			return true;
 		for (Direction d : Direction.Plane.HORIZONTAL) {
 			// Hanging counts only when the arm is horizontal and a saguaro is still there. Up and

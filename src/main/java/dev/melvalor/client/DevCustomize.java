@@ -110,11 +110,9 @@ final class DevCustomize {
                                         : structures.getOrThrow(net.minecraft.resources.ResourceKey.create(
                                                 net.minecraft.core.registries.Registries.STRUCTURE,
                                                 net.minecraft.resources.Identifier.parse(what)))), from, 100, false);
-                // A null result means nothing was found within 100 chunks; visited is still set so a
-                // view run does not stall in state 83.
+                // A null result means nothing was found within 100 chunks.
                 if (at == null) {
                     System.out.println("DEVCUSTOMIZE no " + what + " near");
-                    visited = true;
                     return;
                 }
                 // Loads the structure's chunk fully before its heightmap is read. The shift turns a
@@ -127,9 +125,9 @@ final class DevCustomize {
                 String tp = "tp @p " + (at.getX() - 18) + " " + (y + 22) + " " + (at.getZ() - 18) + " -45 40";
                 server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), "gamemode spectator @p");
                 server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), tp);
-                visited = true;
             } finally {
-                // Set however the task ends, an unknown structure id included, so a view run never stalls in state 83.
+                // Set however the task ends, found, not found or an unknown structure id, so a view run never
+                // stalls in state 83.
                 visited = true;
             }
         });
