@@ -186,7 +186,7 @@ public final class DistantLod {
             for (int j = 0; j < n; j++) {
                 for (int i = 0; i < n; i++) {
                     points.clear();
-                    column(w, lod.columns(), (j * n + i) * 16, lod.runs(), points);
+                    column(w, lod.columns(), (j * n + i) * FarColumns.INTS, lod.runs(), points);
                     // the source gets its own copy, since the buffer is refilled for the next column.
                     source.setApiDataPointColumn(i, j, EDhApiWorldGenerationStep.LIGHT, new ArrayList<>(points));
                 }
@@ -200,26 +200,26 @@ public final class DistantLod {
             // is room above it.
             int full = Math.clamp(c[k], minY + 2, maxY - 2);
             // soil depth, never negative; the rock never starts below minY.
-            int soil = Math.max(0, c[k + 7]);
-            IDhApiBiomeWrapper biome = biome(c[k + 8]);
+            int soil = Math.max(0, c[k + FarColumns.SOIL_DEPTH]);
+            IDhApiBiomeWrapper biome = biome(c[k + FarColumns.BIOME]);
             // Layers are half-open [bottom, top) and stack without gaps from minY to maxY. A soil
             // depth of 0 leaves no soil layer, since put skips empty ranges.
             int rockTop = Math.max(minY, full - 1 - soil);
-            put(out, minY, rockTop, state(w, c[k + 6]), biome, 0);
-            put(out, rockTop, full - 1, state(w, c[k + 5]), biome, 0);
-            put(out, full - 1, full, state(w, c[k + 4]), biome, 0);
+            put(out, minY, rockTop, state(w, c[k + FarColumns.ROCK]), biome, 0);
+            put(out, rockTop, full - 1, state(w, c[k + FarColumns.SOIL]), biome, 0);
+            put(out, full - 1, full, state(w, c[k + FarColumns.SURFACE]), biome, 0);
             int y = full;
             // Capped one below maxY, so at least the last block of the column is always air.
-            int waterTop = Math.min(c[k + 2], maxY - 1);
+            int waterTop = Math.min(c[k + FarColumns.WATER], maxY - 1);
             // runs stacked on the column; one that starts at or below the surface
             // takes the place of the cover block.
-            int first = c[k + 14], count = c[k + 15];
+            int first = c[k + FarColumns.RUNS_FROM], count = c[k + FarColumns.RUNS];
             // The first run is read only when the column has runs at all.
             boolean onGround = count > 0 && runs[3 * first] <= full;
             // Water replaces the cover block. A frozen column has waterTop-1 ≥ full, so the ice
             // never overlaps the ground.
             if (waterTop > full) {
-                if (c[k + 3] != 0) {
+                if (c[k + FarColumns.ICE] != 0) {
                     // frozen: water topped with one layer of ice.
                     put(out, y, waterTop - 1, water(), biome, 12);
                     put(out, waterTop - 1, waterTop, ice(), biome, 15);
@@ -227,9 +227,9 @@ public final class DistantLod {
                     put(out, y, waterTop, water(), biome, 13);
                 }
                 y = waterTop;
-            } else if (c[k + 1] >= 0 && !onGround) {
+            } else if (c[k + FarColumns.CAP] >= 0 && !onGround) {
                 // a single cover block on dry ground.
-                put(out, y, y + 1, state(w, c[k + 1]), biome, 15);
+                put(out, y, y + 1, state(w, c[k + FarColumns.CAP]), biome, 15);
                 y++;
             }
             // Each run is clipped to start no lower than y and end below maxY. Air fills the gap
@@ -244,13 +244,13 @@ public final class DistantLod {
                 }
             }
             // the tree crown, with the trunk state (or air) filling the gap below it.
-            int crownBottom = c[k + 9], crownTop = Math.min(c[k + 10], maxY - 1);
+            int crownBottom = c[k + FarColumns.CROWN_BOTTOM], crownTop = Math.min(c[k + FarColumns.CROWN_TOP], maxY - 1);
             // Integer.MIN_VALUE marks no crown. A crown reaching no higher than y is dropped. Its
             // bottom is raised to y so it never overlaps the layers below.
             if (crownBottom != Integer.MIN_VALUE && crownTop > Math.max(y, crownBottom)) {
                 crownBottom = Math.max(y, crownBottom);
-                put(out, y, crownBottom, c[k + 12] >= 0 ? state(w, c[k + 12]) : air, biome, 15);
-                put(out, crownBottom, crownTop, state(w, c[k + 11]), biome, 15);
+                put(out, y, crownBottom, c[k + FarColumns.TRUNK] >= 0 ? state(w, c[k + FarColumns.TRUNK]) : air, biome, 15);
+                put(out, crownBottom, crownTop, state(w, c[k + FarColumns.FOLIAGE]), biome, 15);
                 y = crownTop;
             }
             put(out, y, maxY, air, biome, 15);

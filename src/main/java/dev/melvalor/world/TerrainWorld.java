@@ -454,7 +454,7 @@ public final class TerrainWorld {
     try (Arena a = Arena.ofConfined()) {
       // 16 ints per column; the run buffer starts at 6 ints per column, e.g. n = 32 gives 16,384
       // and 6,144 ints.
-      MemorySegment out = a.allocate(ValueLayout.JAVA_INT, (long) n * n * 16);
+      MemorySegment out = a.allocate(ValueLayout.JAVA_INT, (long) n * n * FarColumns.INTS);
       long cap = (long) n * n * 6;
       MemorySegment runs = a.allocate(ValueLayout.JAVA_INT, cap);
       int took = lib.lod(handle, x0, z0, n, stride, out, runs, cap);
