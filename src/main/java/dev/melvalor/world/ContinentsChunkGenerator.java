@@ -870,7 +870,7 @@ public class ContinentsChunkGenerator extends ChunkGenerator {
 
     @Override
     public int getSeaLevel() {
-        return 63;
+        return SEA_LEVEL;
     }
 
     public int getMinY() {
