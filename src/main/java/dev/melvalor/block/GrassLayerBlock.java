@@ -97,8 +97,7 @@ public class GrassLayerBlock extends LayerBlock implements BonemealableBlock {
             if (level.getMaxLocalRawBrightness(pos.above()) >= 9) {
                 for (int i = 0; i < 4; ++i) {
                     // X and Z offsets are -1..1, Y is -3..1: nextInt(5) - 3 gives -3 up to 1.
-                    BlockPos spreadTo = pos.offset(random.nextInt(3) - 1, random.nextInt(5) - 3, random.nextInt(3) - 1);
-                    spreadTo(level, spreadTo);
+                    spreadTo(level, pos.offset(random.nextInt(3) - 1, random.nextInt(5) - 3, random.nextInt(3) - 1));
                 }
             }
         }
