@@ -126,13 +126,13 @@ public class DeerModel extends QuadrupedModel<DeerRenderState> {
         // The mirrored builder flips the texture and goes to the two left legs.
         CubeListBuilder leg = CubeListBuilder.create()
                 .texOffs(0, 16).addBox(-1, 0, -1, 2, 11, 2);
-        CubeListBuilder legR = CubeListBuilder.create().mirror()
+        CubeListBuilder mirroredLeg = CubeListBuilder.create().mirror()
                 .texOffs(0, 16).addBox(-1, 0, -1, 2, 11, 2);
         // The leg pivot is at y 13 and the leg is 11 tall, so the hooves end at y 24.
         root.addOrReplaceChild("right_hind_leg", leg, PartPose.offset(-2, 13, 6.5f));
-        root.addOrReplaceChild("left_hind_leg", legR, PartPose.offset(2, 13, 6.5f));
+        root.addOrReplaceChild("left_hind_leg", mirroredLeg, PartPose.offset(2, 13, 6.5f));
         root.addOrReplaceChild("right_front_leg", leg, PartPose.offset(-2, 13, -6.5f));
-        root.addOrReplaceChild("left_front_leg", legR, PartPose.offset(2, 13, -6.5f));
+        root.addOrReplaceChild("left_front_leg", mirroredLeg, PartPose.offset(2, 13, -6.5f));
         return LayerDefinition.create(mesh, 64, 64);
     }
 
