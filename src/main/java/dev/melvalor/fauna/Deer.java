@@ -94,9 +94,9 @@ public class Deer extends Animal {
 
     @Override
     public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob mate) {
-        // The cast assumes Wildlife.offspring returns a Deer. A null result passes straight
+        // This assumes Wildlife.offspring returns a Deer. A null result passes straight
         // through as no offspring.
-        Deer young = (Deer) Wildlife.offspring(this, level);
+        Deer young = Wildlife.offspring(this, level);
         // A coin flip picks stag or doe, so about half the young carry antlers unless the species
         // forces them.
         if (young != null) young.entityData.set(ANTLERS, antlered(level.getRandom().nextBoolean()));

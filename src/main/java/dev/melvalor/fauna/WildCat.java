@@ -17,8 +17,8 @@ public class WildCat extends Ocelot {
 
     @Override
     public WildCat getBreedOffspring(ServerLevel level, AgeableMob mate) {
-        // The cast throws if Wildlife returns another class for this type; null passes through.
-        return (WildCat) Wildlife.offspring(this, level);
+        // This throws if Wildlife returns another class for this type; null passes through.
+        return Wildlife.offspring(this, level);
     }
 
     @Override protected void registerGoals() {

@@ -18,8 +18,8 @@ public class WildCattle extends Cow {
 
     @Override
     public WildCattle getBreedOffspring(ServerLevel level, AgeableMob mate) {
-        // The cast throws if Wildlife returns another class for this type; null passes through.
-        return (WildCattle) Wildlife.offspring(this, level);
+        // This throws if Wildlife returns another class for this type; null passes through.
+        return Wildlife.offspring(this, level);
     }
 
     @Override protected void registerGoals() {
