@@ -176,9 +176,8 @@ public final class Wildlife {
                 // reads.
                 var sid = Identifier.fromNamespaceAndPath(
                     "melvalor", "entity." + id + "." + VOICE[k]);
-                var ev = SoundEvent.createVariableRangeEvent(sid);
                 voice[k] = Registry.register(
-                    BuiltInRegistries.SOUND_EVENT, sid, ev);
+                    BuiltInRegistries.SOUND_EVENT, sid, SoundEvent.createVariableRangeEvent(sid));
             }
             VOICES.put(type, voice);
 
