@@ -16,6 +16,8 @@ import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Dev-only: drive the Customize screen (world type → Customize), make a world from it, and look round the saved
  * world (plus find a village and an igloo). A flag file "devcustomize.flag" in the game dir switches it on:
@@ -220,7 +222,7 @@ final class DevCustomize {
                 for (int k = 0; k < 3 && !screen.terrain.equals(terrain); k++)
                     Widgets.of(screen).stream()
                             .filter(w -> w instanceof Button && w.getMessage().getString().startsWith("Terrain:"))
-                            .findFirst().ifPresent(w -> ((Button) w).onPress(new KeyEvent(257, 0, 0)));
+                            .findFirst().ifPresent(w -> ((Button) w).onPress(new KeyEvent(GLFW.GLFW_KEY_ENTER, 0, 0)));
                 System.out.println("DEVCUSTOMIZE terrain: " + screen.terrain);
                 shot(mc, "customize.png");
                 // Views skip the detail, continent and list screens and go straight to world
@@ -327,7 +329,7 @@ final class DevCustomize {
                     shot(mc, "customize_create_world.png");
                     Widgets.of(c).stream()
                             .filter(w -> w instanceof Button && w.getMessage().getString().equalsIgnoreCase("Create New World"))
-                            .findFirst().ifPresent(w -> ((Button) w).onPress(new KeyEvent(257, 0, 0)));
+                            .findFirst().ifPresent(w -> ((Button) w).onPress(new KeyEvent(GLFW.GLFW_KEY_ENTER, 0, 0)));
                     state = 6; wait = 20; // case 6 watches for the world, or for the warning
                 }
             }
