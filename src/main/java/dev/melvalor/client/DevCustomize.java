@@ -313,7 +313,7 @@ final class DevCustomize {
                     System.out.println("DEVCUSTOMIZE generator " + c.getUiState().getSettings().selectedDimensions().overworld());
                     c.getUiState().getSettings().selectedDimensions().get(net.minecraft.world.level.dimension.LevelStem.OVERWORLD)
                             .ifPresent(s -> System.out.println("DEVCUSTOMIZE overworld height "
-                                    + ((net.minecraft.world.level.dimension.DimensionType) s.type().value()).height()));
+                                    + s.type().value().height()));
                     if (c.getUiState().getSettings().selectedDimensions().overworld()
                             instanceof dev.melvalor.world.ContinentsChunkGenerator g)
                         System.out.println("DEVCUSTOMIZE settings " + g.settings());
