@@ -224,12 +224,12 @@ final class ContinentDetailScreen extends Screen {
                 ? "About " + CustomizeContinentsScreen.km(lo) + " across"
                 : CustomizeContinentsScreen.km(lo).replace(" km", "")
                         + "\u2013" + CustomizeContinentsScreen.km(hi) + " across";
-        // The sizes are divided by 4.317 before being formatted as a walking time, and the same
+        // The sizes are divided by WALK before being formatted as a walking time, and the same
         // spread rule as the size line applies.
         String foot = Math.abs(hi - lo) < 100
-                ? CustomizeContinentsScreen.minutes(lo / 4.317) + " to walk across"
-                : CustomizeContinentsScreen.minutes(lo / 4.317) + "\u2013"
-                        + CustomizeContinentsScreen.minutes(hi / 4.317) + " to walk across";
+                ? CustomizeContinentsScreen.minutes(lo / CustomizeContinentsScreen.WALK) + " to walk across"
+                : CustomizeContinentsScreen.minutes(lo / CustomizeContinentsScreen.WALK) + "\u2013"
+                        + CustomizeContinentsScreen.minutes(hi / CustomizeContinentsScreen.WALK) + " to walk across";
         for (String s : new String[]{size, foot}) {
             for (FormattedCharSequence line
                     : font.split(Component.literal(s), colW)) {
