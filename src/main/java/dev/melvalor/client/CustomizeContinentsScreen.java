@@ -139,7 +139,7 @@ public class CustomizeContinentsScreen extends Screen {
     /**
      * For each map pixel, the 1-based index of the placement whose land holds it, or 0 for none.
      */
-    private final int[] owner = new int[256 * 256];
+    private final int[] owner = new int[ContinentPreviews.MAP_PX * ContinentPreviews.MAP_PX];
     private double landAcross = Double.NaN, coastToCoast = Double.NaN;
     /**
      * Keys of the placements painted for the current layout.
@@ -814,8 +814,8 @@ public class CustomizeContinentsScreen extends Screen {
 
         if (previews != null && map == null) {
             // Created once per visit and filled with sea until the continents are painted on it.
-            map = new DynamicTexture(() -> "SRTG customize map", 256, 256, false);
-            map.getPixels().fillRect(0, 0, 256, 256, SEA);
+            map = new DynamicTexture(() -> "SRTG customize map", ContinentPreviews.MAP_PX, ContinentPreviews.MAP_PX, false);
+            map.getPixels().fillRect(0, 0, ContinentPreviews.MAP_PX, ContinentPreviews.MAP_PX, SEA);
             map.upload();
             minecraft.getTextureManager().register(MAP, map);
         }
@@ -951,7 +951,7 @@ public class CustomizeContinentsScreen extends Screen {
                 java.util.Arrays.fill(owner, 0);
                 landAcross = Double.NaN;
                 coastToCoast = l.sea();
-                map.getPixels().fillRect(0, 0, 256, 256, SEA);
+                map.getPixels().fillRect(0, 0, ContinentPreviews.MAP_PX, ContinentPreviews.MAP_PX, SEA);
                 mapDirty = true;
                 updateTooltips();
                 }
@@ -983,7 +983,7 @@ public class CustomizeContinentsScreen extends Screen {
      */
     private void paint(ContinentPreviews.Thumb t) {
         NativeImage img = map.getPixels();
-        int px = 256;
+        int px = ContinentPreviews.MAP_PX;
         // Map pixels per block. With a span of 51200 blocks, k is 0.005, which is 200 blocks per
         // pixel.
         float k = (float) px / layout.span();
@@ -1034,7 +1034,7 @@ public class CustomizeContinentsScreen extends Screen {
 
     /** The land measured once everything is on the map: the continent itself, not the box it was drawn in. */
     private void measure() {
-        int n = 256;
+        int n = ContinentPreviews.MAP_PX;
         int count = layout.placed().size();
         // Blocks per map pixel, the inverse of paint's k.
         double px = (double) layout.span() / n;
