@@ -207,7 +207,7 @@ public class CustomizeContinentsScreen extends Screen {
     private ContinentsSettings prior;
 
     // Food plants, listed first in a continent's plant list.
-    static final java.util.List<String> FOOD = java.util.List.of(
+    static final List<String> FOOD = List.of(
             "wild_carrot", "wild_potato", "sea_beet", "wild_wheat", "wild_sugarcane",
             "pumpkin_vine", "melon_vine", "bilberry", "lingonberry",
             "brown_mushroom", "red_mushroom");
@@ -329,7 +329,7 @@ public class CustomizeContinentsScreen extends Screen {
      * The recipes of the world definition, with its continent scale and ocean gap rules.
      */
     private void read(String def) {
-        var d = com.google.gson.JsonParser.parseString(def).getAsJsonObject();
+        var d = JsonParser.parseString(def).getAsJsonObject();
         if (d.get("rules") instanceof JsonObject rules) {
             if (rules.get("continent_scale") != null) {
                 scale = rules.get("continent_scale").getAsDouble();
