@@ -734,7 +734,7 @@ public class CustomizeContinentsScreen extends Screen {
     protected void init() {
         final int top = 24, bottom = height - 30;
         // The left half holds the map and the sliders, and is as wide as their words ask, up to what the list beside it can spare.
-        int words = font.width("World: Infinite Procedural Continents") + 16;
+        int words = font.width(INFINITE) + 16;
         // The left column is 42% of the width or the longest button label, whichever is more. It
         // is held between 150 and a ceiling that leaves the list 220 pixels. The ceiling is never
         // under 150, so Math.clamp never gets a minimum above its maximum, which would throw. At a
