@@ -781,31 +781,31 @@ public class CustomizeContinentsScreen extends Screen {
 
         String srtg = "SRTG Structures…", vanillaText = "Vanilla Structures…";
         int gap = 4, avail = width - PAD * 2;
-        int zw = font.width(srtg) + 12, vw = font.width(vanillaText) + 12;
+        int sw = font.width(srtg) + 12, vw = font.width(vanillaText) + 12;
         // Done and Cancel share what the two structure buttons leave, each at most 150 wide. Below
         // 50, the structure buttons take their short labels and the share is worked out again.
-        int dw = Math.min(150, (avail - zw - vw - 3 * gap) / 2);
+        int dw = Math.min(150, (avail - sw - vw - 3 * gap) / 2);
         if (dw < 50) {
             srtg = "SRTG…";
             vanillaText = "Vanilla…";
-            zw = font.width(srtg) + 12;
+            sw = font.width(srtg) + 12;
             vw = font.width(vanillaText) + 12;
-            dw = Math.min(150, (avail - zw - vw - 3 * gap) / 2);
+            dw = Math.min(150, (avail - sw - vw - 3 * gap) / 2);
         }
         // The row of four buttons is centred as a whole.
-        int bx = (width - (zw + vw + 2 * dw + 3 * gap)) / 2;
+        int bx = (width - (sw + vw + 2 * dw + 3 * gap)) / 2;
         int by = height - 26;
         Button structures = addRenderableWidget(
-                Button.builder(Component.literal(srtg), b -> minecraft.gui.setScreen(structuresScreen())).bounds(bx, by, zw, 20).build());
+                Button.builder(Component.literal(srtg), b -> minecraft.gui.setScreen(structuresScreen())).bounds(bx, by, sw, 20).build());
         structures.setTooltip(Tooltip.create(Component.literal("Customize which SRTG structures spawn")));
         Button vanilla = addRenderableWidget(
-                Button.builder(Component.literal(vanillaText), b -> minecraft.gui.setScreen(vanillaScreen())).bounds(bx + zw + gap, by, vw, 20)
+                Button.builder(Component.literal(vanillaText), b -> minecraft.gui.setScreen(vanillaScreen())).bounds(bx + sw + gap, by, vw, 20)
                         .build());
         vanilla.setTooltip(Tooltip.create(Component.literal("Customize which vanilla structures spawn")));
         done = addRenderableWidget(
-                Button.builder(CommonComponents.GUI_DONE, b -> finish(true)).bounds(bx + zw + vw + 2 * gap, by, dw, 20).build());
+                Button.builder(CommonComponents.GUI_DONE, b -> finish(true)).bounds(bx + sw + vw + 2 * gap, by, dw, 20).build());
         addRenderableWidget(
-                Button.builder(CommonComponents.GUI_CANCEL, b -> finish(false)).bounds(bx + zw + vw + dw + 3 * gap, by, dw, 20).build());
+                Button.builder(CommonComponents.GUI_CANCEL, b -> finish(false)).bounds(bx + sw + vw + dw + 3 * gap, by, dw, 20).build());
 
         // Coming back from a pop-up is a fresh init: keep the scroll within the list's new size.
         scroll = Math.clamp(scroll, 0, maxScroll());
