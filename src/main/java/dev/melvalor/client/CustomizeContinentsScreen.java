@@ -1628,8 +1628,8 @@ public class CustomizeContinentsScreen extends Screen {
             // is off. Only departures from that are recorded. A native row turned off records 0.
             // Anything else records the rate's multiple times base, so base 0.02 at Common records
             // 0.04.
-            boolean spawn = native_ ? (on && rate == 2) : !on;
-            return spawn ? null : weight() * base;
+            boolean atDefault = native_ ? (on && rate == 2) : !on;
+            return atDefault ? null : weight() * base;
         }
 
         /** Reads a saved value back into on and rate. */
