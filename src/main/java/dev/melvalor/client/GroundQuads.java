@@ -97,7 +97,7 @@ public final class GroundQuads {
      * shape must be the type shape() builds for the same kind.
      */
     public static boolean apply(Kind kind, Object shape, Quad quad) {
-        boolean keep = switch (kind) {
+        return switch (kind) {
             case SMOOTH -> reshape(quad, (Smooth) shape);
             case GROUNDED -> {
                 lower(quad, (float[]) shape, false);
@@ -111,7 +111,6 @@ public final class GroundQuads {
                 yield true;
             }
         };
-        return keep;
     }
 
     /**
