@@ -22,7 +22,7 @@ abstract class WorldCreationUiStateMixin {
         // Either value may be null. Presets other than ours fall through to the vanilla editor.
         if (type != null && type.preset() != null
                 && type.preset().is(CustomizeContinentsScreen.PRESET)) {
-            cir.setReturnValue((PresetEditor) CustomizeContinentsScreen::new);
+            cir.setReturnValue(CustomizeContinentsScreen::new);
         }
     }
 }
