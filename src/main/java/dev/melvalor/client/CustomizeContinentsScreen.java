@@ -139,7 +139,7 @@ public class CustomizeContinentsScreen extends Screen {
     /**
      * For each map pixel, the 1-based index of the placement whose land holds it, or 0 for none.
      */
-    private final int[] owner = new int[256 * 256];
+    private final int[] owner = new int[ContinentPreviews.MAP_PX * ContinentPreviews.MAP_PX];
     private double landAcross = Double.NaN, coastToCoast = Double.NaN;
     /**
      * Keys of the placements painted for the current layout.
@@ -207,7 +207,7 @@ public class CustomizeContinentsScreen extends Screen {
     private ContinentsSettings prior;
 
     // Food plants, listed first in a continent's plant list.
-    static final java.util.List<String> FOOD = java.util.List.of(
+    static final List<String> FOOD = List.of(
             "wild_carrot", "wild_potato", "sea_beet", "wild_wheat", "wild_sugarcane",
             "pumpkin_vine", "melon_vine", "bilberry", "lingonberry",
             "brown_mushroom", "red_mushroom");
@@ -329,7 +329,7 @@ public class CustomizeContinentsScreen extends Screen {
      * The recipes of the world definition, with its continent scale and ocean gap rules.
      */
     private void read(String def) {
-        var d = com.google.gson.JsonParser.parseString(def).getAsJsonObject();
+        var d = JsonParser.parseString(def).getAsJsonObject();
         if (d.get("rules") instanceof JsonObject rules) {
             if (rules.get("continent_scale") != null) {
                 scale = rules.get("continent_scale").getAsDouble();
@@ -734,7 +734,7 @@ public class CustomizeContinentsScreen extends Screen {
     protected void init() {
         final int top = 24, bottom = height - 30;
         // The left half holds the map and the sliders, and is as wide as their words ask, up to what the list beside it can spare.
-        int words = font.width("World: Infinite Procedural Continents") + 16;
+        int words = font.width(INFINITE) + 16;
         // The left column is 42% of the width or the longest button label, whichever is more. It
         // is held between 150 and a ceiling that leaves the list 220 pixels. The ceiling is never
         // under 150, so Math.clamp never gets a minimum above its maximum, which would throw. At a
@@ -781,31 +781,31 @@ public class CustomizeContinentsScreen extends Screen {
 
         String srtg = "SRTG Structures…", vanillaText = "Vanilla Structures…";
         int gap = 4, avail = width - PAD * 2;
-        int zw = font.width(srtg) + 12, vw = font.width(vanillaText) + 12;
+        int sw = font.width(srtg) + 12, vw = font.width(vanillaText) + 12;
         // Done and Cancel share what the two structure buttons leave, each at most 150 wide. Below
         // 50, the structure buttons take their short labels and the share is worked out again.
-        int dw = Math.min(150, (avail - zw - vw - 3 * gap) / 2);
+        int dw = Math.min(150, (avail - sw - vw - 3 * gap) / 2);
         if (dw < 50) {
             srtg = "SRTG…";
             vanillaText = "Vanilla…";
-            zw = font.width(srtg) + 12;
+            sw = font.width(srtg) + 12;
             vw = font.width(vanillaText) + 12;
-            dw = Math.min(150, (avail - zw - vw - 3 * gap) / 2);
+            dw = Math.min(150, (avail - sw - vw - 3 * gap) / 2);
         }
         // The row of four buttons is centred as a whole.
-        int bx = (width - (zw + vw + 2 * dw + 3 * gap)) / 2;
+        int bx = (width - (sw + vw + 2 * dw + 3 * gap)) / 2;
         int by = height - 26;
         Button structures = addRenderableWidget(
-                Button.builder(Component.literal(srtg), b -> minecraft.gui.setScreen(structuresScreen())).bounds(bx, by, zw, 20).build());
+                Button.builder(Component.literal(srtg), b -> minecraft.gui.setScreen(structuresScreen())).bounds(bx, by, sw, 20).build());
         structures.setTooltip(Tooltip.create(Component.literal("Customize which SRTG structures spawn")));
         Button vanilla = addRenderableWidget(
-                Button.builder(Component.literal(vanillaText), b -> minecraft.gui.setScreen(vanillaScreen())).bounds(bx + zw + gap, by, vw, 20)
+                Button.builder(Component.literal(vanillaText), b -> minecraft.gui.setScreen(vanillaScreen())).bounds(bx + sw + gap, by, vw, 20)
                         .build());
         vanilla.setTooltip(Tooltip.create(Component.literal("Customize which vanilla structures spawn")));
         done = addRenderableWidget(
-                Button.builder(CommonComponents.GUI_DONE, b -> finish(true)).bounds(bx + zw + vw + 2 * gap, by, dw, 20).build());
+                Button.builder(CommonComponents.GUI_DONE, b -> finish(true)).bounds(bx + sw + vw + 2 * gap, by, dw, 20).build());
         addRenderableWidget(
-                Button.builder(CommonComponents.GUI_CANCEL, b -> finish(false)).bounds(bx + zw + vw + dw + 3 * gap, by, dw, 20).build());
+                Button.builder(CommonComponents.GUI_CANCEL, b -> finish(false)).bounds(bx + sw + vw + dw + 3 * gap, by, dw, 20).build());
 
         // Coming back from a pop-up is a fresh init: keep the scroll within the list's new size.
         scroll = Math.clamp(scroll, 0, maxScroll());
@@ -814,8 +814,8 @@ public class CustomizeContinentsScreen extends Screen {
 
         if (previews != null && map == null) {
             // Created once per visit and filled with sea until the continents are painted on it.
-            map = new DynamicTexture(() -> "SRTG customize map", 256, 256, false);
-            map.getPixels().fillRect(0, 0, 256, 256, SEA);
+            map = new DynamicTexture(() -> "SRTG customize map", ContinentPreviews.MAP_PX, ContinentPreviews.MAP_PX, false);
+            map.getPixels().fillRect(0, 0, ContinentPreviews.MAP_PX, ContinentPreviews.MAP_PX, SEA);
             map.upload();
             minecraft.getTextureManager().register(MAP, map);
         }
@@ -951,7 +951,7 @@ public class CustomizeContinentsScreen extends Screen {
                 java.util.Arrays.fill(owner, 0);
                 landAcross = Double.NaN;
                 coastToCoast = l.sea();
-                map.getPixels().fillRect(0, 0, 256, 256, SEA);
+                map.getPixels().fillRect(0, 0, ContinentPreviews.MAP_PX, ContinentPreviews.MAP_PX, SEA);
                 mapDirty = true;
                 updateTooltips();
                 }
@@ -983,7 +983,7 @@ public class CustomizeContinentsScreen extends Screen {
      */
     private void paint(ContinentPreviews.Thumb t) {
         NativeImage img = map.getPixels();
-        int px = 256;
+        int px = ContinentPreviews.MAP_PX;
         // Map pixels per block. With a span of 51200 blocks, k is 0.005, which is 200 blocks per
         // pixel.
         float k = (float) px / layout.span();
@@ -1034,7 +1034,7 @@ public class CustomizeContinentsScreen extends Screen {
 
     /** The land measured once everything is on the map: the continent itself, not the box it was drawn in. */
     private void measure() {
-        int n = 256;
+        int n = ContinentPreviews.MAP_PX;
         int count = layout.placed().size();
         // Blocks per map pixel, the inverse of paint's k.
         double px = (double) layout.span() / n;
@@ -1628,8 +1628,8 @@ public class CustomizeContinentsScreen extends Screen {
             // is off. Only departures from that are recorded. A native row turned off records 0.
             // Anything else records the rate's multiple times base, so base 0.02 at Common records
             // 0.04.
-            boolean spawn = native_ ? (on && rate == 2) : !on;
-            return spawn ? null : weight() * base;
+            boolean atDefault = native_ ? (on && rate == 2) : !on;
+            return atDefault ? null : weight() * base;
         }
 
         /** Reads a saved value back into on and rate. */
