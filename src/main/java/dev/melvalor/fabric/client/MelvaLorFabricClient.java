@@ -15,7 +15,6 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
-import net.fabricmc.fabric.api.client.model.loading.v1.ModelModifier;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockColorRegistry;
@@ -41,25 +40,25 @@ public class MelvaLorFabricClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         // Forward Fabric's client events to the shared listener lists.
-        ClientTickEvents.START_CLIENT_TICK.register((ClientTickEvents.StartTick) mc ->
+        ClientTickEvents.START_CLIENT_TICK.register(mc ->
             ClientEvents.START_TICK.forEach(l -> l.accept(mc)));
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) mc ->
+        ClientTickEvents.END_CLIENT_TICK.register(mc ->
             ClientEvents.END_TICK.forEach(l -> l.accept(mc)));
         // Game and chat messages both feed the same MESSAGE listeners. The overlay flag and the
         // signing details are dropped, so listeners cannot tell action-bar text from chat.
-        ClientReceiveMessageEvents.GAME.register((ClientReceiveMessageEvents.Game) (message, overlay) ->
+        ClientReceiveMessageEvents.GAME.register((message, overlay) ->
             ClientEvents.MESSAGE.forEach(l -> l.accept(message)));
-        ClientReceiveMessageEvents.CHAT.register((ClientReceiveMessageEvents.Chat) (message, signed, sender, params, time) ->
+        ClientReceiveMessageEvents.CHAT.register((message, signed, sender, params, time) ->
             ClientEvents.MESSAGE.forEach(l -> l.accept(message)));
-        ScreenEvents.AFTER_INIT.register((ScreenEvents.AfterInit) (mc, screen, width, height) ->
+        ScreenEvents.AFTER_INIT.register((mc, screen, width, height) ->
             ClientEvents.SCREEN_INIT.forEach(l -> l.accept(mc, screen)));
 
         // The server tells the client whether blocky terrain is on; the flag resets on disconnect.
         ClientPlayNetworking.registerGlobalReceiver(BlockyTerrain.TYPE,
-            (payload, context) -> SmoothGround.blockyWorld = ((BlockyTerrain) payload).on());
+            (payload, context) -> SmoothGround.blockyWorld = payload.on());
         // Resetting on disconnect makes the next server start non-blocky until it sends its own
         // flag.
-        ClientPlayConnectionEvents.DISCONNECT.register((ClientPlayConnectionEvents.Disconnect) (handler, mc) ->
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, mc) ->
             SmoothGround.blockyWorld = false);
 
         // Shared client setup runs before the dev tools and the registrar below.
@@ -97,7 +96,7 @@ public class MelvaLorFabricClient implements ClientModInitializer {
 
         // Wrap every baked block model; ground blocks get reshaped quads, others stay unchanged.
         ModelLoadingPlugin.register(context -> context.modifyBlockModelAfterBake()
-            .register((ModelModifier.AfterBakeBlock) (model, bake) ->
+            .register((model, bake) ->
                 FabricGroundModel.wrap(model, bake.state())));
     }
 }
