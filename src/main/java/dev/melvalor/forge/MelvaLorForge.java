@@ -81,7 +81,7 @@ public class MelvaLorForge {
 				return;
 			}
 			List<Runnable> close = new ArrayList<>();
-			for (ResourceKey<? extends Registry<? extends Object>> key : List.of(
+			for (ResourceKey<? extends Registry<?>> key : List.of(
 					Registries.ITEM,
 					Registries.ENTITY_TYPE,
 					Registries.SOUND_EVENT)) {
