@@ -93,7 +93,7 @@ final class NeoGroundModel extends DelegateBlockStateModel {
     }
 
     /** A {@link BlockStateModelPart} serving the reshaped quads and the original part's other properties. */
-    private record Part(BlockStateModelPart of, List<BakedQuad> always,
+    private record Part(BlockStateModelPart original, List<BakedQuad> always,
                         Map<Direction, List<BakedQuad>> culled) implements BlockStateModelPart {
         @Override
         public List<BakedQuad> getQuads(final Direction side) {
@@ -104,22 +104,22 @@ final class NeoGroundModel extends DelegateBlockStateModel {
         @Override
         @Deprecated
         public boolean useAmbientOcclusion() {
-            return this.of.useAmbientOcclusion();
+            return this.original.useAmbientOcclusion();
         }
 
         @Override
         public TriState ambientOcclusion() {
-            return this.of.ambientOcclusion();
+            return this.original.ambientOcclusion();
         }
 
         @Override
         public Material.Baked particleMaterial() {
-            return this.of.particleMaterial();
+            return this.original.particleMaterial();
         }
 
         @Override
         public int materialFlags() {
-            return this.of.materialFlags();
+            return this.original.materialFlags();
         }
     }
 
